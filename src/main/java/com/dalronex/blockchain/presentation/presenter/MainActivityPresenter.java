@@ -1,0 +1,5 @@
+package com.dalronex.blockchain.presentation.presenter;
+
+public interface MainActivityPresenter {
+
+}
