@@ -1,0 +1,36 @@
+package com.dalronex.blockchain.presentation.view.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
+import com.dalronex.blockchain.util.PreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeNickNameActivityTest {
+
+    @Test
+    public void editsStoredNameAndReturnsIt() {
+        PreferencesUtils.putString(BlockChainApplycation.getApplication(), "username", "小明");
+        Activity activity = Robolectric.buildActivity(ChangeNickNameActivity_.class).setup().get();
+        EditText et = activity.findViewById(R.id.change_nick_name_et);
+        assertEquals("小明", et.getText().toString());
+
+        et.setText("小红");
+        activity.findViewById(R.id.change_nick_name_submit_tv).performClick();
+        assertTrue(activity.isFinishing());
+        Intent result = org.robolectric.Shadows.shadowOf(activity).getResultIntent();
+        assertEquals(1001, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        assertEquals("小红", result.getStringExtra("name"));
+    }
+}
