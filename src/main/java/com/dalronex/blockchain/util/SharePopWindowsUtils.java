@@ -370,7 +370,7 @@ public class SharePopWindowsUtils {
         params.put("userid", userId);
         // The request carries gid, userid and type. The type is "friendscircle" after a Moments
         // share, otherwise the stored value, usually empty.
-        RequestApiData.getInstance().reques(params, "http://api.game-service.example/userGame/selectBySome", new NewHttpResponeCallBack() {
+        RequestApiData.getInstance().reques(params, HttpServerConfig.gameShare, new NewHttpResponeCallBack() {
             @Override
             public void onResponeStart(String url) {
 

@@ -6,6 +6,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
@@ -164,7 +165,7 @@ public class ShareUtils {
         params.put("type", where);
         params.put("gid", gid);
         params.put("userid", userId);
-        RequestApiData.getInstance().reques(params, "http://api.game-service.example/userGame/selectBySome", new NewHttpResponeCallBack() {
+        RequestApiData.getInstance().reques(params, HttpServerConfig.gameShare, new NewHttpResponeCallBack() {
             @Override
             public void onResponeStart(String url) {
 

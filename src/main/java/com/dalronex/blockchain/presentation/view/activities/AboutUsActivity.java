@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
@@ -105,7 +106,7 @@ public class AboutUsActivity extends BaseActivity implements NewHttpResponeCallB
 
     private void requestData() {
         Map<String, String> map = new HashMap<>();
-        RequestApiData.getInstance().reques(map, "http://api.shop.example/getCompany", this);
+        RequestApiData.getInstance().reques(map, HttpServerConfig.getCompanyInfo, this);
     }
 
     @Override

@@ -20,6 +20,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
@@ -231,7 +232,7 @@ public class AccountBindActivity extends BaseActivity implements NewHttpResponeC
     private void requestUserInfo() {
         Map<String, String> object = new HashMap<>();
         object.put("token",PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"));
-        RequestApiData.getInstance().reques(object, "http://api.shop.example/user/selectUser", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.getUserInfo, this);
     }
 
     private void requestBindWeixin(String openid,
@@ -246,12 +247,12 @@ public class AccountBindActivity extends BaseActivity implements NewHttpResponeC
         object.put("nickname",nickname);
         object.put("sex",sex);
         object.put("wimg",wimg);
-        RequestApiData.getInstance().reques(object, "http://api.shop.example/bindingWechat", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.bindWeixin, this);
     }
 
     private void requestUnbindWeixin() {
         Map<String, String> object = new HashMap<>();
-        RequestApiData.getInstance().reques(object, "http://api.shop.example/getWechat", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.unbindWeixin, this);
     }
 
     @Override

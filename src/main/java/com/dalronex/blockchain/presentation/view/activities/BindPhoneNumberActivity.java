@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
@@ -251,7 +252,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
     private void loginHistory() {
         if (UserInfoUtils.isLogin()) {
             Map<String, String> object = new HashMap<>();
-            RequestApiData.getInstance().reques(object, "https://api.app.example/loginIncome", this);
+            RequestApiData.getInstance().reques(object, HttpServerConfig.loginHistory, this);
         }
     }
 
@@ -259,7 +260,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
         if (!TextUtils.isEmpty(PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"))) {
             Map<String, String> object = new HashMap<>();
             object.put("token", PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"));
-            RequestApiData.getInstance().reques(object, "https://api.app.example/user/selectUser", this);
+            RequestApiData.getInstance().reques(object, HttpServerConfig.getUserInfo, this);
         } else {
             LoginActivity_.intent(this).start();
         }
@@ -280,7 +281,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
             mVerificationEt.requestFocus();
             Map<String, String> object = new HashMap<>();
             object.put("phone", phone);
-            RequestApiData.getInstance().reques(object, "https://api.app.example/sendcode1", this);
+            RequestApiData.getInstance().reques(object, HttpServerConfig.sendVersifitionCode1, this);
             startTimer();
         }
     }
@@ -297,7 +298,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
             mVerificationEt.requestFocus();
             Map<String, String> object = new HashMap<>();
             object.put("phone", phone);
-            RequestApiData.getInstance().reques(object, "https://api.app.example/sendcode", this);
+            RequestApiData.getInstance().reques(object, HttpServerConfig.sendVersifitionCode, this);
             startTimer();
         }
     }
@@ -337,7 +338,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
         object.put("phone", phone);
         object.put("code", code);
         object.put("openid", openid);
-        RequestApiData.getInstance().reques(object, "https://api.app.example/bindingPhone", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.bindPhone, this);
     }
 
     private void phoneLogin(String phone, String registered, String deviceUUID, String code) {
@@ -346,7 +347,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
         object.put("code", code);
         object.put("imei", deviceUUID);
         object.put("registetype", registered);
-        RequestApiData.getInstance().reques(object, "https://api.app.example/loginByPhoneAndCode", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.phoneLogin, this);
 
     }
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.common.cache.CacheDirectory;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.interfaces.GridViewItemNumberChange;
@@ -298,7 +299,7 @@ public class FeedbackActivity extends BaseActivity implements NewHttpResponeCall
         object.put("picture1", picture1);
         object.put("picture2", picture2);
         object.put("picture3", picture3);
-        RequestApiData.getInstance().reques(object, "http://api.service.example/addReview", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.feedback, this);
     }
 
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
@@ -146,7 +147,7 @@ public class ForgetPasswordActivity extends BaseActivity implements NewHttpRespo
         mVerificationCodeEt.requestFocus();
         Map<String, String> object = new HashMap<>();
         object.put("phone", phone);
-        RequestApiData.getInstance().reques(object, "http://api.service.example/sendcode", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.sendVersifitionCode, this);
         startTimer();
     }
 
@@ -157,7 +158,7 @@ public class ForgetPasswordActivity extends BaseActivity implements NewHttpRespo
         object.put("phone", phone);
         object.put("code", code);
         object.put("password", password);
-        RequestApiData.getInstance().reques(object, "http://api.service.example/modifyPassword", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestChangePassword, this);
     }
 
 

@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.model.GameBean;
@@ -247,7 +248,7 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
         object.put("type", where);
         // Passing this as the callback routes the reply to onSuccess, where the URL tells it apart
         // from the share-copy reply.
-        RequestApiData.getInstance().reques(object, "https://api.shop-service.example/userGame/selectBySome", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.gameShare, this);
     }
 
     /**
@@ -256,7 +257,7 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
     private void requestShareContent(String gid) {
         Map<String, String> object = new HashMap<>();
         object.put("gid", gid);
-        RequestApiData.getInstance().reques(object, "https://api.shop-service.example/gamestatus/sharegameRandom", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestShareContent, this);
     }
 
     private void setGameInfo() {

@@ -20,6 +20,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.model.ShareGameBean;
@@ -278,7 +279,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
 
         Map<String, String> object = new HashMap<>();
         object.put("gid", gid);
-        RequestApiData.getInstance().reques(object, "http://api.app-backend.example/gamestatus/sharegameRandom", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestShareContent, this);
     }
 
     private void shareGame(String plateName, String gameName, String url, String log, String content) {
@@ -311,7 +312,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
         PreferencesUtils.putString(BlockChainApplycation.getApplication(), "sharetowhere", "");
         object.put("type", sharetowhere);
         object.put("userid", userId);
-        RequestApiData.getInstance().reques(object, "http://api.app-backend.example/userGame/selectBySome", new NewHttpResponeCallBack() {
+        RequestApiData.getInstance().reques(object, HttpServerConfig.gameShare, new NewHttpResponeCallBack() {
             @Override
             public void onResponeStart(String url) {
 

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.common.cache.CacheDirectory;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
@@ -165,7 +166,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
         object.put("name", name);
         object.put("identity", indentity);
         object.put("picture", picture);
-        RequestApiData.getInstance().reques(object, "http://api.app.example/identity/toIdentity", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestIdentity, this);
     }
 
     @Override

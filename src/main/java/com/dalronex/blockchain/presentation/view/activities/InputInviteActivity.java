@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.util.ToastUtils;
@@ -162,7 +163,7 @@ public class InputInviteActivity extends BaseActivity implements NewHttpResponeC
     private void bindInvite() {
         Map<String,String> object = new HashMap<>();
         object.put("invite", invite);
-        RequestApiData.getInstance().reques(object, "http://api.app.example/inputInvite",this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.inputInvite,this);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.view.widgets.self.VerificationCodeView;
@@ -80,7 +81,7 @@ public class InputPasswordActivity extends BaseActivity implements NewHttpRespon
         object.put("password", md5Pwd);
         object.put("type", type + "");
         object.put("deduct", deduct);
-        RequestApiData.getInstance().reques(object, "http://api.app.example/transferAccounts", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestTransferAccounts, this);
     }
 
     /**

@@ -29,6 +29,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
     private void loginHistory() {
         if (UserInfoUtils.isLogin()) {
             Map<String, String> object = new HashMap<>();
-            RequestApiData.getInstance().reques(object, "https://api.candy.example/loginIncome", LoginActivity.this);
+            RequestApiData.getInstance().reques(object, HttpServerConfig.loginHistory, LoginActivity.this);
         }
 
     }
@@ -301,7 +302,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
         object.put("code", verification);
         object.put("imei", imei);
         object.put("registetype", registetype);
-        RequestApiData.getInstance().reques(object, "https://api.candy.example/loginByPhoneAndCode", LoginActivity.this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.phoneLogin, LoginActivity.this);
 
     }
 
@@ -325,7 +326,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
         object.put("registetype", registetype);
         object.put("imei", imei);
         object.put("openid", openid);
-        RequestApiData.getInstance().reques(object, "https://api.candy.example/loginByWechat", LoginActivity.this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.weixinLogin, LoginActivity.this);
     }
 
     /**
@@ -339,7 +340,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
         Map<String, String> object = new HashMap<>();
         object.put("registetype", registetype);
         object.put("imei", imei);
-        RequestApiData.getInstance().reques(object, "https://api.candy.example/loginByImei", LoginActivity.this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.imeiLogin, LoginActivity.this);
     }
 
     /**
@@ -355,7 +356,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
             mVerificationCodeEt.requestFocus();
             Map<String, String> object = new HashMap<>();
             object.put("phone", phone);
-            RequestApiData.getInstance().reques(object, "https://api.candy.example/sendcode", LoginActivity.this);
+            RequestApiData.getInstance().reques(object, HttpServerConfig.sendVersifitionCode, LoginActivity.this);
 
             startTimer();
         }
@@ -368,7 +369,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
         if (!TextUtils.isEmpty(PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"))) {
             Map<String, String> object = new HashMap<>();
             object.put("token", PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"));
-            RequestApiData.getInstance().reques(object, "https://api.candy.example/user/selectUser", LoginActivity.this);
+            RequestApiData.getInstance().reques(object, HttpServerConfig.getUserInfo, LoginActivity.this);
         } else {
             LoginActivity_.intent(LoginActivity.this).start();
         }

@@ -245,12 +245,12 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
         Map<String, String> object = new HashMap<>();
         object.put("disType", type + "");
         object.put("pageNum", pageNmuber + "");
-        RequestApiData.getInstance().reques(object, "http://api.store.example/disciples/selectDisciples", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestStudentList, this);
     }
 
     private void requestMyStudentNmuber() {
         Map<String, String> object = new HashMap<>();
-        RequestApiData.getInstance().reques(object, "http://api.store.example/disciples/selectAll", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.getStudentToTeacherInfo, this);
     }
 
     private void setBotoomViewPagerSetting() {

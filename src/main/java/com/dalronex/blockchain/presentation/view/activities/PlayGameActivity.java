@@ -558,7 +558,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
     private void requestShareContent(String gid) {
         Map<String, String> object = new HashMap<>();
         object.put("gid", gid);
-        RequestApiData.getInstance().reques(object, "http://api.shop.example/gamestatus/sharegameRandom", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestShareContent, this);
     }
 
     @Override

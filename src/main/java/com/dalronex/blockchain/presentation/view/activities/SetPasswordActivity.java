@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
@@ -104,7 +105,7 @@ public class SetPasswordActivity extends BaseActivity implements NewHttpResponeC
         Map<String, String> object = new HashMap<>();
         String md5Pwd = MD5Self.MD5Code(Base64Self.getBase64(pwd));
         object.put("password", md5Pwd);
-        RequestApiData.getInstance().reques(object, "http://api.service.example/setPassword", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestSetPassword, this);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.model.ShareGameBean;
@@ -183,7 +184,7 @@ public class SettingActivity extends BaseActivity implements NewHttpResponeCallB
     private void requestShareContent() {
         Map<String, String> object = new HashMap<>();
 
-        RequestApiData.getInstance().reques(object, "http://api.service.example/gamestatus/sharegameRandom", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestShareContent, this);
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
@@ -193,7 +194,7 @@ public class TaskCenterActivity extends BaseActivity implements NewHttpResponeCa
         Map<String, String> object = new HashMap<>();
         object.put("token", PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"));
 
-        RequestApiData.getInstance().reques(object, "https://api.app-backend.example/identity/selectIdentity", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestIdentityStatus, this);
     }
 
     /**
@@ -542,19 +543,19 @@ public class TaskCenterActivity extends BaseActivity implements NewHttpResponeCa
             LoginActivity_.intent(this).start();
         } else {
             Map<String, String> object = new HashMap<>();
-            RequestApiData.getInstance().reques(object, "https://api.app-backend.example/register/getRegister", this);
+            RequestApiData.getInstance().reques(object, HttpServerConfig.requestSignDays, this);
         }
     }
 
     private void requestSignValue() {
         Map<String, String> object = new HashMap<>();
 
-        RequestApiData.getInstance().reques(object, "https://api.app-backend.example/register/selectVitality", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.getSignValue, this);
     }
 
     private void requestSign() {
         Map<String, String> object = new HashMap<>();
-        RequestApiData.getInstance().reques(object, "https://api.app-backend.example/register/selectRegister", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestSign, this);
     }
 
 

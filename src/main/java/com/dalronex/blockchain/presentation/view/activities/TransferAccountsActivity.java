@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.model.CurrencyBean;
@@ -117,7 +118,7 @@ public class TransferAccountsActivity extends BaseActivity implements NewHttpRes
     private void requestIdentityStatus() {
         Map<String, String> object = new HashMap<>();
         object.put("token", PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"));
-        RequestApiData.getInstance().reques(object, "https://api.wallet-service.example/identity/selectIdentity",this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestIdentityStatus,this);
     }
 
 

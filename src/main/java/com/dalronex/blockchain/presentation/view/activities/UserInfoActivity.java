@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.common.cache.CacheDirectory;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
@@ -304,7 +305,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             object.put("img", head);
         }
 
-        RequestApiData.getInstance().reques(object, "http://api.appserver.example/user/update", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.upDateUserInfo, this);
     }
 
     private void showChangeSexWindow() {

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.model.CurrencyBean;
@@ -114,7 +115,7 @@ public class WalletActivity extends BaseActivity implements NewHttpResponeCallBa
         String userId = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "user_id", "");
         Map<String, String> object = new HashMap<>();
         object.put("userid",userId);
-        RequestApiData.getInstance().reques(object, "http://api.service.example/vitality/uservitality " , this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestWallet , this);
     }
     @Override
     public void onFailure(String url, Throwable error, int statusCode, String message) {

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.model.CurrencyBean;
@@ -244,7 +245,7 @@ public class WalletDetailsActivity extends BaseActivity implements NewHttpRespon
         object.put("userid", userId);
         object.put("cid", type + "");
         object.put("pageNum", pageNum + "");
-        RequestApiData.getInstance().reques(object, "http://api.service.example/wallet/walletlist", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.walletDetails, this);
 
     }
 

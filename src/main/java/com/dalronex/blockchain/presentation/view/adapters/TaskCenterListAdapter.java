@@ -27,6 +27,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.model.TaskBean;
@@ -365,7 +366,7 @@ public class TaskCenterListAdapter extends BaseAdapter {
         object.put("wimg", WeiXinDataUtils.getHeadUrldFromData(content));
         object.put("unionid", WeiXinDataUtils.getunionidFromData(content));
         object.put("sex", WeiXinDataUtils.getSexFromData(content));
-        RequestApiData.getInstance().reques(object, "https://api.service.example/bindingWechat", new NewHttpResponeCallBack() {
+        RequestApiData.getInstance().reques(object, HttpServerConfig.bindWeixin, new NewHttpResponeCallBack() {
             @Override
             public void onFailure(String url, Throwable throwable, int statusCode, String message) {
                 Log.i(TAG, "onFailure: ----------------");

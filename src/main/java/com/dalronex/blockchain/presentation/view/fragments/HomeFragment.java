@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.FunctionUtils;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
@@ -473,7 +474,7 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
         // Both values are sent as decimal strings. The page number starts at 1.
         params.put("pageNum", "" + i);
         params.put("gameType", "" + newsType);
-        RequestApiData.getInstance().reques(params, "http://api.backend.example/gamestatus/gamelist", this);
+        RequestApiData.getInstance().reques(params, HttpServerConfig.gameList, this);
 
     }
 
@@ -483,7 +484,7 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
     private void requestBannerData() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("btype", "1");
-        RequestApiData.getInstance().reques(params, "http://api.backend.example/selectbanlist", this);
+        RequestApiData.getInstance().reques(params, HttpServerConfig.getHomeBannerList, this);
 
 
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.model.GameBean;
@@ -150,7 +151,7 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
         // pageNum "1" and gameType "2".
         object.put("pageNum",""+pageNumber);
         object.put("gameType",""+gameType);
-        RequestApiData.getInstance().reques(object, "http://api.gamehub.example/gamestatus/gamelist",this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.gameList,this);
     }
     @Override
     public void onFailure(String url, Throwable throwable, int statusCode, String responseString) {

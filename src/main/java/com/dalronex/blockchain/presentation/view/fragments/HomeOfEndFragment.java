@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.evenbus.HomeListViewHeight;
@@ -80,7 +81,7 @@ public class HomeOfEndFragment extends Fragment implements NewHttpResponeCallBac
         Map<String,String> object = new HashMap<>();
         object.put("pageNum",""+pageNumber);
         object.put("gameType",""+gameType);
-        RequestApiData.getInstance().reques(object, "http://api.gamehub.example/gamestatus/gamelist",this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.gameList,this);
     }
 
     @Override

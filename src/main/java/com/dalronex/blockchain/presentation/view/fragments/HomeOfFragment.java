@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.model.GameBean;
@@ -93,7 +94,7 @@ public class HomeOfFragment extends Fragment implements NewHttpResponeCallBack {
         Map<String, String> object = new HashMap<>();
         object.put("pageNum", pageNumber + "");
         object.put("gameType", gameType + "");
-        String url = "http://api.gameserver.example/gamestatus/gamelist";
+        String url = HttpServerConfig.gameList;
         RequestApiData.getInstance().reques(object, url, this);
     }
 

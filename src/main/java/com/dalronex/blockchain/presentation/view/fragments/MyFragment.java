@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.model.HomeBannerBean;
@@ -263,7 +264,7 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
     private void requestIdentityStatus() {
         Map<String, String> object = new HashMap<>();
         object.put("token", PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"));
-        RequestApiData.getInstance().reques(object, "http://api.service-host.example/identity/selectIdentity", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestIdentityStatus, this);
     }
 
 
@@ -271,7 +272,7 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
         String token = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token", "");
         if (!TextUtils.isEmpty(token)) {
             Map<String, String> object = new HashMap<>();
-            RequestApiData.getInstance().reques(object, "http://api.service-host.example/register/getRegister", this);
+            RequestApiData.getInstance().reques(object, HttpServerConfig.requestSignDays, this);
         }
     }
 
@@ -281,7 +282,7 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
         if (!TextUtils.isEmpty(userId)) {
             Map<String, String> object = new HashMap<>();
             object.put("userid", userId);
-            RequestApiData.getInstance().reques(object, "http://api.service-host.example/vitality/uservitality ", this);
+            RequestApiData.getInstance().reques(object, HttpServerConfig.requestWallet, this);
         }
 
     }
@@ -290,7 +291,7 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
         if (!TextUtils.isEmpty(PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"))) {
             Map<String, String> object = new HashMap<>();
             object.put("token", PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"));
-            RequestApiData.getInstance().reques(object, "http://api.service-host.example/user/selectUser", this);
+            RequestApiData.getInstance().reques(object, HttpServerConfig.getUserInfo, this);
         }
     }
 
@@ -298,7 +299,7 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
     private void requestBannerData() {
         Map<String, String> object = new HashMap<>();
         object.put("btype", "2");
-        RequestApiData.getInstance().reques(object, "http://api.service-host.example/selectbanlist", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.getHomeBannerList, this);
     }
 
 

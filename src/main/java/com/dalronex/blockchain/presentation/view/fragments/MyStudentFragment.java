@@ -157,7 +157,7 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
         Map<String, String> object=new HashMap<>();
         object.put("disType",type);
         object.put("pageNum",pageNmuber);
-        RequestApiData.getInstance().reques(object, "http://api.service.example/disciples/selectDisciples", this);
+        RequestApiData.getInstance().reques(object, HttpServerConfig.requestStudentList, this);
     }
 
     private void setAdapterSetting(){

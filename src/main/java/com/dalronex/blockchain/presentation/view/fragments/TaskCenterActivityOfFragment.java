@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.network.NewHttpResponeCallBack;
 import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.model.TaskBean;
@@ -105,7 +106,7 @@ public class TaskCenterActivityOfFragment extends Fragment implements NewHttpRes
     private void requestTaskList( int status) {
         Map<String, String> map=new HashMap<>();
         map.put("status",status+"");
-        RequestApiData.getInstance().reques(map,"http://api.service.example/getTaskList",this);
+        RequestApiData.getInstance().reques(map,HttpServerConfig.requestTaskList,this);
     }
 
     private void setAdapterSetting() {
