@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.dalronex.blockchain.AppRun;
@@ -18,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -48,5 +54,33 @@ public class LoginActivityTest {
         AppRun.idle();
         assertEquals("用户8000", ((TextView) activity.findViewById(R.id.my_name_tv)).getText().toString());
         assertEquals("≈￥0.00", ((TextView) activity.findViewById(R.id.my_wallet_all_tv)).getText().toString());
+    }
+
+    @Test
+    public void weChatLoginEndsInTheAppsFailureMessage() {
+        PreferencesUtils.putString(BlockChainApplycation.getApplication(), "token", "");
+        LoginActivity activity = AppRun.launch(LoginActivity_.class, null);
+        activity.findViewById(R.id.login_weixin_head_iv).performClick();
+        AppRun.idle();
+        assertEquals("微信登录出错", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void laterLoginAsksForThePhoneStateThenLogsTheDeviceIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        LoginActivity activity = AppRun.launch(LoginActivity_.class, null);
+        activity.findViewById(R.id.later_login_tv).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        AppRun.idle();
+        assertEquals("游客10001", PreferencesUtils.getString(app, "username"));
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
