@@ -135,6 +135,7 @@ public class IncomeDetailsAdapter extends RecyclerView.Adapter<IncomeDetailsAdap
             holder.tvStickyHeader.setVisibility(View.GONE);
             holder.itemView.setTag(NONE_STICKY_VIEW);
         }
+        holder.rlContentWrapper.setVisibility(holder.tvStickyHeader.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
         // The description is set even on rows that hide the header, so each row reads its day and
         // that day's income.

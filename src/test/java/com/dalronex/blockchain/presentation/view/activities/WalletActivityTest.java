@@ -1,0 +1,167 @@
+package com.dalronex.blockchain.presentation.view.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalronex.blockchain.AppRun;
+import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.presentation.model.CurrencyBean;
+import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
+import com.dalronex.blockchain.util.PreferencesUtils;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WalletActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Logs the phone in and drops the MainActivity_ start that the login leaves. */
+    static void login(String phone) {
+        AppRun.login(phone);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Takes a game's prize as the game page in PlayGameActivity's WebView does: the page's draw link. */
+    static void draw(int gid) throws Exception {
+        String token = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token");
+        try (InputStream in = new URL("http://appserver.example/game/" + gid + "/draw?gid=" + gid + "&token=" + token).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Drags the list down from its top and lets the reload come in. */
+    static void pull(View list) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {10, 30, 210, 210};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        AppRun.idle();
+    }
+
+    static WalletDetailsActivity openDetails(WalletActivity wallet, int row) {
+        ((XRecyclerView) wallet.findViewById(R.id.recycle)).getChildAt(row).findViewById(R.id.wallet_item).performClick();
+        return AppRun.launch(WalletDetailsActivity_.class, shadowOf(wallet).getNextStartedActivity());
+    }
+
+    @Test
+    public void walletListsTheBalancesRefreshesOnPullAndOpensACurrency() throws Exception {
+        login("13800138017");
+        draw(1);
+        WalletActivity wallet = AppRun.launch(WalletActivity_.class, null);
+        XRecyclerView list = wallet.findViewById(R.id.recycle);
+        assertEquals("2.50", wallet.mAllIncometV.getText().toString());
+        assertEquals(3, list.getChildCount());
+        assertEquals("体能", text(list.getChildAt(0), R.id.wallet_item_name_tv));
+        assertEquals("40", text(list.getChildAt(0), R.id.wallet_item_value_tv));
+        assertEquals("5", text(list.getChildAt(1), R.id.wallet_item_value_tv));
+        assertEquals("￥2.50", text(list.getChildAt(1), R.id.wallet_item_rmb_tv));
+        assertEquals("0.00", text(list.getChildAt(2), R.id.wallet_item_value_tv));
+
+        draw(2);
+        pull(list);
+        assertEquals("4.50", wallet.mAllIncometV.getText().toString());
+        assertEquals("100", text(list.getChildAt(2), R.id.wallet_item_value_tv));
+        assertEquals("￥2.00", text(list.getChildAt(2), R.id.wallet_item_rmb_tv));
+        AppRun.shot(wallet, "target/wallet.png");
+
+        list.getChildAt(1).findViewById(R.id.wallet_item).performClick();
+        Intent details = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(WalletDetailsActivity_.class.getName(), details.getComponent().getClassName());
+        assertEquals("链币", details.getStringExtra("title"));
+        assertEquals(1, details.getIntExtra("type", 0));
+        assertEquals("≈￥2.50", details.getStringExtra("rmb"));
+        assertEquals("5", details.getStringExtra("value"));
+        assertEquals(0.1, ((CurrencyBean) details.getSerializableExtra("bean")).getMiner(), 1e-9);
+    }
+
+    @Test
+    public void detailsPageThroughTheRecordsUnderTheirDayHeader() throws Exception {
+        login("13800138018");
+        String invite = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "invite");
+        for (int i = 0; i < 5; i++) {
+            login("1390000000" + i);
+            InputInviteActivity student = AppRun.launch(InputInviteActivity_.class, null);
+            ((EditText) student.findViewById(R.id.invite_number_et)).setText(invite);
+            student.findViewById(R.id.input_lead_tv).performClick();
+            AppRun.idle();
+        }
+        login("13800138018");
+        WalletDetailsActivity details = openDetails(AppRun.launch(WalletActivity_.class, null), 0);
+        XRecyclerView list = details.recyclerView;
+        String day = new SimpleDateFormat("MM月dd日").format(new Date());
+        assertEquals(11, list.getAdapter().getItemCount());
+        View header = list.getChildAt(0);
+        assertEquals(day, text(header, R.id.date_tv));
+        assertEquals("+1550", text(header, R.id.ervry_day_tv));
+        assertEquals(View.GONE, header.findViewById(R.id.rl_content_wrapper).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.rl_content_wrapper).getVisibility());
+        assertEquals("+300", text(list.getChildAt(1), R.id.type_tv));
+        assertEquals("邀请奖励", text(list.getChildAt(1), R.id.value_tv));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_sticky_header_rl).getVisibility());
+        AppRun.shot(details, "target/wallet_details.png");
+
+        list.scrollBy(0, 60);
+        assertEquals(View.VISIBLE, details.tvStickyHeaderView.getVisibility());
+        assertEquals(day, details.mDateTv.getText().toString());
+        assertEquals("+1550", details.mEveryAllIncomTv.getText().toString());
+
+        list.scrollBy(0, 10000);
+        AppRun.idle();
+        assertEquals(12, list.getAdapter().getItemCount());
+        list.scrollBy(0, 10000);
+        assertEquals("+1560", details.mEveryAllIncomTv.getText().toString());
+        assertEquals("登录奖励", text(list.getChildAt(list.getChildCount() - 1), R.id.value_tv));
+        list.scrollBy(0, 10000);
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+
+        list.scrollBy(0, -100000);
+        draw(1);
+        pull(list);
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("+30", text(list.getChildAt(1), R.id.type_tv));
+        assertEquals("参与游戏", text(list.getChildAt(1), R.id.value_tv));
+        assertEquals("+1570", text(list.getChildAt(0), R.id.ervry_day_tv));
+    }
+}
