@@ -293,7 +293,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
                     cursor.moveToFirst();
                     if (cursor.getString(index) != null) {
                         FileUtils.copyFile(cursor.getString(index), albu.getFileName());
-                        photoNoCut(cursor.getString(index));
+                        photoNoCut(albu.getFileName());
                     } else {
                         ToastUtils.show("无权限访问选定的图片", 0);
                     }
