@@ -110,6 +110,7 @@ public class TransferAccountsActivity extends BaseActivity implements NewHttpRes
         idStatue = PreferencesUtils.getInt(BlockChainApplycation.getApplication(), "iden", 0);
         //根据实名认证状态来确定View的样式
         setIdStatusViews();
+        requestIdentityStatus();
     }
 
     /**
