@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -34,7 +33,6 @@ import java.util.Date;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletActivityTest {
 
     private BackendServer server;
@@ -104,7 +102,6 @@ public class WalletActivityTest {
         assertEquals("4.50", wallet.mAllIncometV.getText().toString());
         assertEquals("100", text(list.getChildAt(2), R.id.wallet_item_value_tv));
         assertEquals("￥2.00", text(list.getChildAt(2), R.id.wallet_item_rmb_tv));
-        AppRun.shot(wallet, "target/wallet.png");
 
         list.getChildAt(1).findViewById(R.id.wallet_item).performClick();
         Intent details = shadowOf(wallet).getNextStartedActivity();
@@ -140,7 +137,6 @@ public class WalletActivityTest {
         assertEquals("+300", text(list.getChildAt(1), R.id.type_tv));
         assertEquals("邀请奖励", text(list.getChildAt(1), R.id.value_tv));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_sticky_header_rl).getVisibility());
-        AppRun.shot(details, "target/wallet_details.png");
 
         list.scrollBy(0, 60);
         assertEquals(View.VISIBLE, details.tvStickyHeaderView.getVisibility());
