@@ -351,8 +351,8 @@ public class TaskCenterActivity extends BaseActivity implements NewHttpResponeCa
             }
         }
 
-        // This is the reply to the user's sign-in tap. The local isSign flag is not set here, so a
-        // second tap before the next getRegister response would send another sign request.
+        // This is the reply to the user's sign-in tap. dealSign marks today as signed, so a second
+        // tap says so without sending another sign request.
         if (url.contains("register/selectRegister")) {
             Log.i(TAG, "onSuccess: ----------------------" + url);
             Log.i(TAG, "onSuccess: ----------------------" + response);
@@ -402,6 +402,7 @@ public class TaskCenterActivity extends BaseActivity implements NewHttpResponeCa
     private void dealSign(String data) {
         mSignRl.setBackgroundResource(R.drawable.sign_cicle_end_bg);
         mSignTv.setText("已签到");
+        isSign = true;
         try {
             JSONObject object = new JSONObject(data);
 
@@ -487,9 +488,9 @@ public class TaskCenterActivity extends BaseActivity implements NewHttpResponeCa
                         rmb("0").start();
                 break;
             case R.id.my_sign_in_part_rl:
-                // The tap only sends the sign request when isSign is false, and that flag is set
-                // solely from a getRegister reply. Before that reply arrives, a tap always sends a
-                // request.
+                // The tap only sends the sign request when isSign is false. That flag is set from
+                // a getRegister reply and by a successful sign-in; before either, a tap always
+                // sends a request.
                 if (!isSign) {
                     requestSign();
                 } else {
