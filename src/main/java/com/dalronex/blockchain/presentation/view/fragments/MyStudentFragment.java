@@ -20,6 +20,7 @@ import com.dalronex.blockchain.presentation.evenbus.MyStudnetListViewHeight;
 import com.dalronex.blockchain.presentation.model.StudentBean;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
 import com.dalronex.blockchain.presentation.view.activities.GameShareActivity_;
+import com.dalronex.blockchain.presentation.view.activities.MyStudentActivity;
 import com.dalronex.blockchain.presentation.view.adapters.MyStudnetAdapter;
 import com.dalronex.blockchain.presentation.view.widgets.MyListView;
 import com.dalronex.blockchain.util.BitmapUtil;
@@ -202,6 +203,10 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
                 if(mStudentList.size()>0){
                     mNoRl.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
+                }
+                // 显示中的这一页按新的行数重新量高，通知宿主调整 ViewPager 的高度
+                if (type.equals("" + MyStudentActivity.SELECT_PAGE_STUDENT_PAGE)) {
+                    addStudentList(false, null);
                 }
             } else {
                 ToastUtils.show(jsonObject.getString("message"), Toast.LENGTH_SHORT);

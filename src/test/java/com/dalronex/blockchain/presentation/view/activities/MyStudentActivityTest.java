@@ -1,0 +1,110 @@
+package com.dalronex.blockchain.presentation.view.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalronex.blockchain.AppRun;
+import com.dalronex.blockchain.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyStudentActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The list of the students page (0 my students, 1 their students). */
+    static ViewGroup list(MyStudentActivity a, int type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (String.valueOf(type).equals(f.getArguments().getString("type"))) {
+                return f.getView().findViewById(R.id.list);
+            }
+        }
+        return null;
+    }
+
+    private static InputInviteActivity enter(String code) {
+        InputInviteActivity in = AppRun.launch(InputInviteActivity_.class, null);
+        ((EditText) in.findViewById(R.id.invite_number_et)).setText(code);
+        in.findViewById(R.id.input_lead_tv).performClick();
+        AppRun.idle();
+        return in;
+    }
+
+    @Test
+    public void aStudentWhoEntersTheInviteCodeShowsInTheTeachersList() {
+        AppRun.login("13800000001");
+        MyStudentActivity teacher = AppRun.launch(MyStudentActivity_.class, null);
+        String code = text(teacher, R.id.invite_code_tv);
+        assertEquals(6, code.length());
+        assertEquals("0", text(teacher, R.id.my_student_number_tv));
+        assertEquals(View.VISIBLE, teacher.findViewById(R.id.no_student_ll).getVisibility());
+        assertTrue(teacher.findViewById(R.id.copy_tv).isShown());
+        teacher.findViewById(R.id.copy_tv).performClick();
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        teacher.findViewById(R.id.my_stuent_how_to_find_tv).performClick();
+        PopupWindow how = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(teacher.getString(R.string.how_to_find_student_info),
+                ((TextView) how.getContentView().findViewById(R.id.pop_role_content_tv)).getText().toString());
+
+        AppRun.login("13800000002");
+        InputInviteActivity in = enter(code);
+        assertEquals("恭喜您输入邀请码获取了100体能值", ShadowToast.getTextOfLatestToast());
+        assertTrue(in.isFinishing());
+
+        AppRun.login("13800000001");
+        teacher = AppRun.launch(MyStudentActivity_.class, null);
+        assertEquals("1", text(teacher, R.id.my_student_number_tv));
+        assertEquals("10", text(teacher, R.id.my_student_value_tv));
+        View row = Shown.row(list(teacher, 0), "用户0002");
+        assertNotNull(row);
+        assertEquals("10", ((TextView) row.findViewById(R.id.student_all_tv)).getText().toString());
+        assertTrue(row.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void aWrongCodeStaysOnTheScreenWithTheReason() {
+        AppRun.login("13800000003");
+        InputInviteActivity in = enter("12345");
+        assertEquals("请输入正确的邀请码", ShadowToast.getTextOfLatestToast());
+        in = enter("111111");
+        assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(in.isFinishing());
+    }
+}
