@@ -233,7 +233,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
                 if (from == 1003) {
                     shareGame(QQ.NAME, shareGameBean.getTitle(), shareGameBean.getSurl(), shareGameBean.getGameimg(), shareGameBean.getTitlecontent());
                 } else {
-                    ShareUtils.showShareGameImage(QQ.NAME, Environment.getExternalStorageDirectory().getAbsolutePath() + "/test/test.jpeg", gameId);
+                    ShareUtils.showShareGameImage(QQ.NAME, imageUrl, gameId);
                 }
                 closePage();
                 break;
@@ -241,7 +241,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
                 if (from == 1003) {
                     shareGame(Wechat.NAME, shareGameBean.getTitle(), shareGameBean.getSurl(), shareGameBean.getGameimg(), shareGameBean.getTitlecontent());
                 } else {
-                    ShareUtils.showShareGameImage(Wechat.NAME, Environment.getExternalStorageDirectory().getAbsolutePath() + "/test/test.jpeg", gameId);
+                    ShareUtils.showShareGameImage(Wechat.NAME, imageUrl, gameId);
                 }
                 closePage();
                 break;
@@ -250,7 +250,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
                     shareGame(WechatMoments.NAME, shareGameBean.getTitle(), shareGameBean.getSurl(), shareGameBean.getGameimg(), shareGameBean.getTitlecontent());
                 } else {
                     PreferencesUtils.putString(BlockChainApplycation.getApplication(), "sharetowhere", "friendscircle");
-                    ShareUtils.showShareGameImage(WechatMoments.NAME, Environment.getExternalStorageDirectory().getAbsolutePath() + "/test/test.jpeg", gameId);
+                    ShareUtils.showShareGameImage(WechatMoments.NAME, imageUrl, gameId);
                 }
                 closePage();
                 break;
@@ -258,7 +258,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
                 if (from == 1003) {
                     shareGame(SinaWeibo.NAME, shareGameBean.getTitle(), shareGameBean.getSurl(), shareGameBean.getGameimg(), shareGameBean.getTitlecontent());
                 } else {
-                    ShareUtils.showShareGameImage(SinaWeibo.NAME, Environment.getExternalStorageDirectory().getAbsolutePath() + "/test/test.jpeg", gameId);
+                    ShareUtils.showShareGameImage(SinaWeibo.NAME, imageUrl, gameId);
                 }
                 closePage();
                 break;

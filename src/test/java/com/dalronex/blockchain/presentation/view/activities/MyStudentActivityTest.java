@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -106,5 +110,29 @@ public class MyStudentActivityTest {
         in = enter("111111");
         assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(in.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theInvitePosterCarriesTheInviteQrAndIsWhatIsShared() throws Exception {
+        AppRun.login("13800000004");
+        Shown.nextStarted();
+        MyStudentActivity a = AppRun.launch(MyStudentActivity_.class, null);
+        a.findViewById(R.id.share_rl).performClick();
+        Intent share = Shown.nextStarted();
+        assertEquals(1002, share.getIntExtra("from", 0));
+        assertEquals("-1", share.getStringExtra("gameId"));
+        String poster = share.getStringExtra("imageUrl");
+        assertTrue(poster.endsWith("/er.jpg"));
+        assertEquals(HttpServerConfig.weblogin_url, Shown.qr(poster));
+        assertTrue(HttpServerConfig.weblogin_url.startsWith("http://appserver.example/userInfo/page/?userid="));
+
+        GameShareActivity g = AppRun.launch(GameShareActivity_.class, share);
+        ShadowLog.clear();
+        g.findViewById(R.id.weixin_friend_ll).performClick();
+        assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.endsWith("image=" + poster));
+        AppRun.idle();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(g.isFinishing());
     }
 }
