@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.presentation.view.fragments.HomeFragment;
 import com.dalronex.blockchain.presentation.view.fragments.MyFragment;
 
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -143,5 +146,22 @@ public class TaskCenterActivityTest {
                 assertEquals(f instanceof MyFragment, f.isHidden());
             }
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePosterTaskSharesTheInviteQrPoster() throws Exception {
+        TaskCenterActivity a = AppRun.launch(TaskCenterActivity_.class, null);
+        button(a, 2, "海报收徒").performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        ShadowLog.clear();
+        share.getContentView().findViewById(R.id.weixin_ll).performClick();
+        assertFalse(share.isShowing());
+        String log = ShadowLog.getLogsForTag("OnekeyShare").get(0).msg;
+        assertTrue(log, log.startsWith("share to WechatMoments") && log.endsWith("/er.jpg"));
+        assertEquals(HttpServerConfig.weblogin_url, Shown.qr(log.substring(log.indexOf("image=") + 6)));
+        AppRun.idle();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 }
