@@ -135,6 +135,9 @@ public class TaskCenterActivityTest {
         assertEquals(null, started(a, 0, "绑定微信"));
         assertEquals("微信登录出错", ShadowToast.getTextOfLatestToast());
 
+        ((View) page(a, 2).getParent()).findViewById(R.id.my_student_rl).performClick();
+        assertEquals(MyStudentActivity_.class.getName(), Shown.nextStarted().getComponent().getClassName());
+
         assertEquals("+0/100", ((TextView) Shown.row(page(a, 1), "分享游戏(0/5)").findViewById(R.id.value_tv)).getText().toString());
         button(a, 1, "分享游戏").performClick();
         assertTrue(a.isFinishing());
