@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.presentation.model.GameBean;
+import com.dalronex.blockchain.presentation.view.activities.GameDetailsActivity_;
 import com.dalronex.blockchain.presentation.view.activities.GameShareActivity_;
 import com.dalronex.blockchain.presentation.view.widgets.GlideCircleTransformFour;
 import com.bumptech.glide.Glide;
@@ -82,10 +83,11 @@ public class HomeEndListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final GameBean bean = list.get(position);
-        // A no-op listener is set so that tapping the row does nothing.
+        // Tapping the row opens the ended game's details.
         holder.listItme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                GameDetailsActivity_.intent(mContext).bean(bean).type(2).start();
             }
         });
 

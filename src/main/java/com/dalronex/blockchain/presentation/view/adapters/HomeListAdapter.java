@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.presentation.model.GameBean;
+import com.dalronex.blockchain.presentation.view.activities.GameDetailsActivity_;
 import com.dalronex.blockchain.presentation.view.activities.GameShareActivity_;
 import com.dalronex.blockchain.presentation.view.activities.MainActivity;
 import com.dalronex.blockchain.presentation.view.widgets.GlideCircleTransformFour;
@@ -117,6 +118,13 @@ public class HomeListAdapter extends BaseAdapter {
                     .bitmapTransform(transformFour)
                     .into(holder.img);
         }
+
+        holder.listItme.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GameDetailsActivity_.intent(mContext).bean(bean).type(0).start();
+            }
+        });
 
         holder.shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -357,7 +357,7 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
                 requestBannerData();
                 // A retry refreshes the network notice and then requests the banners and games
                 // again.
-                requestGames(selectedGameType, pageNumberCurrent2);
+                requestGames(selectedGameType, new int[]{pageNumberCurrent0, pageNumberCurrent1, pageNumberCurrent2}[selectedGameType]);
                 break;
 
 

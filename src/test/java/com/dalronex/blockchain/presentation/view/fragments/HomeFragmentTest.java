@@ -1,0 +1,222 @@
+package com.dalronex.blockchain.presentation.view.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalronex.blockchain.AppRun;
+import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.presentation.model.GameBean;
+import com.dalronex.blockchain.presentation.view.activities.LoginActivity_;
+import com.dalronex.blockchain.presentation.view.activities.MainActivity;
+import com.dalronex.blockchain.presentation.view.activities.MainActivity_;
+import com.dalronex.blockchain.presentation.view.activities.MyStudentActivity_;
+import com.dalronex.blockchain.presentation.view.activities.PlayGameActivity_;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import backend.BackendServer;
+
+/** J5 (games by state, tabs, paging), J6 (banners) and the network-error retry (C5). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private BackendServer server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The server's page size, as seed.json sets it (10, more than the games of any state). */
+    public static void pageSize(BackendServer server, int size) throws Exception {
+        Field seed = BackendServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JsonObject) seed.get(server)).addProperty("pageSize", size);
+    }
+
+    /** Draws a frame, as the screen does, so pagers finish their scrolls. */
+    static void frame(Activity a) {
+        AppRun.idleFor(1000);
+        View v = a.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        AppRun.idleFor(30);
+    }
+
+    /** Taps the middle of a view (a banner pager shows the page under it). */
+    static void tap(View v) {
+        touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
+        touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+        AppRun.idle();
+    }
+
+    /** Drags the home page down at its top (pull down) or up at its end (pull up). */
+    private void pull(boolean down) {
+        View scroll = activity.findViewById(R.id.home_score_pullScrollView);
+        frame(activity);
+        ((android.view.ViewGroup) scroll).getChildAt(1).scrollTo(0, down ? 0 : 100000);
+        float y0 = down ? 100 : 400, dy = down ? 1 : -1;
+        touch(scroll, MotionEvent.ACTION_DOWN, 100, y0);
+        touch(scroll, MotionEvent.ACTION_MOVE, 100, y0 + 20 * dy);
+        touch(scroll, MotionEvent.ACTION_MOVE, 100, y0 + 300 * dy);
+        touch(scroll, MotionEvent.ACTION_UP, 100, y0 + 300 * dy);
+        AppRun.idle();
+    }
+
+    /** The game titles of a state's list (0 will begin, 1 on going, 2 ended). */
+    private String titles(int state) {
+        ListView list = ((ViewPager) activity.findViewById(R.id.home_botoom_view_pager)).getChildAt(state).findViewById(R.id.home_of_list);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            s.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name_tv)).getText()).append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        AppRun.idle();
+    }
+
+    private static int textColor(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getCurrentTextColor();
+    }
+
+    @Test
+    public void homeListsGamesByStateWithTabsPagingAndTurningBanner() throws Exception {
+        pageSize(server, 1);
+        activity = AppRun.launch(MainActivity_.class, null);
+        assertEquals("链币新春场", titles(0));
+        assertEquals("积分宝天天领", titles(1));
+        assertEquals("积分宝开业场", titles(2));
+        ListView willBegin = ((ViewPager) activity.findViewById(R.id.home_botoom_view_pager)).getChildAt(0).findViewById(R.id.home_of_list);
+        View row = willBegin.getChildAt(0);
+        assertEquals("0D", ((TextView) row.findViewById(R.id.time_day_tv)).getText().toString());
+        assertEquals("00", ((TextView) row.findViewById(R.id.time_hour_tv)).getText().toString());
+
+        ViewPager banner = activity.findViewById(R.id.home_view_pager);
+        assertEquals(200, banner.getCurrentItem());
+        AppRun.idleFor(7000);
+        assertEquals(201, banner.getCurrentItem());
+
+        ViewPager pager = activity.findViewById(R.id.home_botoom_view_pager);
+        frame(activity);
+        touch(pager, MotionEvent.ACTION_DOWN, 300, 50);
+        touch(pager, MotionEvent.ACTION_MOVE, 280, 50);
+        touch(pager, MotionEvent.ACTION_MOVE, 60, 50);
+        touch(pager, MotionEvent.ACTION_UP, 40, 50);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(0xFFFFFFFF, textColor(activity, R.id.home_on_going_tv));
+        assertEquals(0x80000000, textColor(activity, R.id.home_will_begin_tv));
+
+        click(R.id.home_have_ended_tv);
+        assertEquals(2, pager.getCurrentItem());
+        pull(false);
+        assertEquals("积分宝开业场 链币首发场", titles(2));
+        frame(activity);
+        assertTrue(pager.getHeight() >= pager.getChildAt(2).getHeight());
+        pull(false);
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        pull(true);
+        assertEquals("积分宝开业场", titles(2));
+        assertEquals("链币新春场", titles(0));
+    }
+
+    @Test
+    public void networkErrorRetryLoadsTheSelectedTabAtItsOwnPage() throws Exception {
+        pageSize(server, 1);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity = AppRun.launch(MainActivity_.class, null);
+        View error = activity.findViewById(R.id.error_ll);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("当前没有网络,请联网后重试...", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        tap(error);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals("链币新春场", titles(0));
+        assertTrue(((ViewPager) activity.findViewById(R.id.home_view_pager)).getAdapter().getCount() > 0);
+
+        click(R.id.home_have_ended_tv);
+        pull(true);
+        pull(false);
+        assertEquals("积分宝开业场 链币首发场", titles(2));
+        click(R.id.home_will_begin_tv);
+        pull(true);
+        // The panel is hidden now; its handler is reached as a later retry would reach it.
+        click(R.id.error_ll);
+        assertEquals("链币新春场", titles(0));
+    }
+
+    @Test
+    public void bannerTapsOpenAWebPageAGameOrTheStudents() throws Exception {
+        activity = AppRun.launch(MainActivity_.class, null);
+        View banner = activity.findViewById(R.id.home_view_pager);
+        frame(activity);
+        tap(banner);
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayGameActivity_.class.getName(), web.getComponent().getClassName());
+        GameBean page = (GameBean) web.getSerializableExtra("bean");
+        assertEquals(-1, page.getGid());
+        assertEquals("http://appserver.example/company/togetUserargument", page.getUrl());
+
+        click(R.id.main_my_tv);
+        frame(activity);
+        tap(activity.findViewById(R.id.my_view_pager));
+        assertEquals(LoginActivity_.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        click(R.id.main_home_tv);
+        AppRun.idleFor(7000);
+        frame(activity);
+        tap(banner);
+        GameBean game = (GameBean) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("bean");
+        assertEquals(1, game.getGid());
+        assertEquals("http://appserver.example/game/1?gid=1", game.getUrl());
+
+        AppRun.login("13800138001");
+        activity = AppRun.launch(MainActivity_.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        click(R.id.main_my_tv);
+        frame(activity);
+        tap(activity.findViewById(R.id.my_view_pager));
+        assertEquals(MyStudentActivity_.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
