@@ -9,13 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +26,9 @@ import com.dalronex.blockchain.presentation.view.activities.LoginActivity_;
 import com.dalronex.blockchain.presentation.view.activities.MainActivity;
 import com.dalronex.blockchain.presentation.view.activities.MainActivity_;
 import com.dalronex.blockchain.presentation.view.activities.MyStudentActivity_;
+import com.dalronex.blockchain.presentation.view.activities.PlayGameActivity;
 import com.dalronex.blockchain.presentation.view.activities.PlayGameActivity_;
+import com.dalronex.blockchain.presentation.view.widgets.PullToRefresh.PullToRefreshScrollView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -58,15 +60,15 @@ public class HomeFragmentTest {
         server.stop();
     }
 
-    /** The server's page size, as seed.json sets it (10, more than the games of any state). */
-    public static void pageSize(BackendServer server, int size) throws Exception {
+    /** seed.json's page size is 10, more than the two games of each state: one a page shows paging. */
+    private static void pageSize(BackendServer server, int size) throws Exception {
         Field seed = BackendServer.class.getDeclaredField("seed");
         seed.setAccessible(true);
         ((JsonObject) seed.get(server)).addProperty("pageSize", size);
     }
 
     /** Draws a frame, as the screen does, so pagers finish their scrolls. */
-    static void frame(Activity a) {
+    private static void frame(Activity a) {
         AppRun.idleFor(1000);
         View v = a.getWindow().getDecorView();
         for (int i = 0; i < 2; i++) {
@@ -74,14 +76,14 @@ public class HomeFragmentTest {
         }
     }
 
-    static void touch(View v, int action, float x, float y) {
+    private static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
         AppRun.idleFor(30);
     }
 
     /** Taps the middle of a view (a banner pager shows the page under it). */
-    static void tap(View v) {
+    private static void tap(View v) {
         touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
         touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
         AppRun.idle();
@@ -89,9 +91,9 @@ public class HomeFragmentTest {
 
     /** Drags the home page down at its top (pull down) or up at its end (pull up). */
     private void pull(boolean down) {
-        View scroll = activity.findViewById(R.id.home_score_pullScrollView);
+        PullToRefreshScrollView scroll = activity.findViewById(R.id.home_score_pullScrollView);
         frame(activity);
-        ((android.view.ViewGroup) scroll).getChildAt(1).scrollTo(0, down ? 0 : 100000);
+        scroll.getRefreshableView().scrollTo(0, down ? 0 : 100000);
         float y0 = down ? 100 : 400, dy = down ? 1 : -1;
         touch(scroll, MotionEvent.ACTION_DOWN, 100, y0);
         touch(scroll, MotionEvent.ACTION_MOVE, 100, y0 + 20 * dy);
@@ -101,8 +103,12 @@ public class HomeFragmentTest {
     }
 
     /** The game titles of a state's list (0 will begin, 1 on going, 2 ended). */
+    private ListView list(int state) {
+        return ((ViewPager) activity.findViewById(R.id.home_botoom_view_pager)).getChildAt(state).findViewById(R.id.home_of_list);
+    }
+
     private String titles(int state) {
-        ListView list = ((ViewPager) activity.findViewById(R.id.home_botoom_view_pager)).getChildAt(state).findViewById(R.id.home_of_list);
+        ListView list = list(state);
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             s.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name_tv)).getText()).append(' ');
@@ -126,8 +132,7 @@ public class HomeFragmentTest {
         assertEquals("链币新春场", titles(0));
         assertEquals("积分宝天天领", titles(1));
         assertEquals("积分宝开业场", titles(2));
-        ListView willBegin = ((ViewPager) activity.findViewById(R.id.home_botoom_view_pager)).getChildAt(0).findViewById(R.id.home_of_list);
-        View row = willBegin.getChildAt(0);
+        View row = list(0).getChildAt(0);
         assertEquals("0D", ((TextView) row.findViewById(R.id.time_day_tv)).getText().toString());
         assertEquals("00", ((TextView) row.findViewById(R.id.time_hour_tv)).getText().toString());
 
@@ -182,7 +187,7 @@ public class HomeFragmentTest {
         assertEquals("积分宝开业场 链币首发场", titles(2));
         click(R.id.home_will_begin_tv);
         pull(true);
-        // The panel is hidden now; its handler is reached as a later retry would reach it.
+        // The panel shows only at start, when every counter is 1: its handler is driven to see the page it asks.
         click(R.id.error_ll);
         assertEquals("链币新春场", titles(0));
     }
@@ -198,6 +203,9 @@ public class HomeFragmentTest {
         GameBean page = (GameBean) web.getSerializableExtra("bean");
         assertEquals(-1, page.getGid());
         assertEquals("http://appserver.example/company/togetUserargument", page.getUrl());
+        PlayGameActivity agreement = AppRun.launch(PlayGameActivity_.class, web);
+        assertEquals(View.GONE, agreement.findViewById(R.id.pop_window_iv).getVisibility());
+        assertEquals(page.getUrl(), shadowOf((WebView) agreement.findViewById(R.id.web)).getLastLoadedUrl());
 
         click(R.id.main_my_tv);
         frame(activity);
