@@ -18,7 +18,9 @@ import com.dalronex.blockchain.presentation.view.activities.LoginActivity_;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -99,6 +101,26 @@ public final class AppRun {
             });
         }
         return queue;
+    }
+
+    /** A fresh backend stand-in for each test, with the proxy pointed at it. */
+    public static final class Backend extends ExternalResource {
+        public BackendServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
+
+    /** The activity the app last asked Android to start, or null. */
+    public static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The code the server printed for this phone, as its operator reads it from the log. */

@@ -9,29 +9,17 @@ import android.widget.TextView;
 import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     private static String text(AboutUsActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -16,34 +16,28 @@ import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.presentation.view.widgets.self.VerificationCodeView;
 import com.dalronex.blockchain.util.PreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindActivityTest {
 
-    private BackendServer server;
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private AccountBindActivity account;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
         AppRun.login("13800138003");
-        shadowOf(app).getNextStartedActivity();
+        AppRun.next();
         account = AppRun.launch(AccountBindActivity_.class, null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String text(int id) {

@@ -17,31 +17,20 @@ import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.util.PreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneNumberActivityTest {
 
-    private BackendServer server;
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
+
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** A device account, which has no phone: "稍后登录" with the phone state granted. */
     private BindPhoneNumberActivity deviceAccountOpensBinding() {
@@ -49,7 +38,7 @@ public class BindPhoneNumberActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AppRun.launch(LoginActivity_.class, null).findViewById(R.id.later_login_tv).performClick();
         AppRun.idle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
+        while (AppRun.next() != null) {
         }
         AccountBindActivity account = AppRun.launch(AccountBindActivity_.class, null);
         account.findViewById(R.id.account_bind_phone_number_tv).performClick();

@@ -16,39 +16,32 @@ import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.common.cache.CacheDirectory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackActivityTest {
 
-    private BackendServer server;
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
+
     private FeedbackActivity activity;
     private GridView grid;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
         AppRun.login("13800138004");
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppRun.next();
         activity = AppRun.launch(FeedbackActivity_.class, null);
         grid = activity.findViewById(R.id.grid);
         Photos.install();
         Photos.path = CacheDirectory.getCropCacheDir(activity) + "/screenshot.jpg";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void addScreenshot(int color) throws Exception {

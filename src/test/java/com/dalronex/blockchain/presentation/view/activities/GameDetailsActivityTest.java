@@ -15,8 +15,7 @@ import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.presentation.model.GameBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,27 +25,12 @@ import org.robolectric.shadows.ShadowLog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import backend.BackendServer;
-
 /** J10: a will-begin or ended row of the home page opens the game's details. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailsActivityTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     private static String text(GameDetailsActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -56,7 +40,7 @@ public class GameDetailsActivityTest {
     private static GameDetailsActivity open(MainActivity main, int state) {
         ListView list = ((ViewGroup) main.findViewById(R.id.home_botoom_view_pager)).getChildAt(state).findViewById(R.id.home_of_list);
         list.getChildAt(0).performClick();
-        Intent intent = next();
+        Intent intent = AppRun.next();
         assertEquals(state, intent.getIntExtra("type", -1));
         return AppRun.launch(GameDetailsActivity_.class, intent);
     }
@@ -81,7 +65,7 @@ public class GameDetailsActivityTest {
         PopupWindow rule = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("开场后每位用户限领一次。", ((TextView) rule.getContentView().findViewById(R.id.pop_role_content_tv)).getText().toString());
         willBegin.findViewById(R.id.start_rl).performClick();
-        assertEquals(LoginActivity_.class.getName(), next().getComponent().getClassName());
+        assertEquals(LoginActivity_.class.getName(), AppRun.next().getComponent().getClassName());
 
         GameDetailsActivity ended = open(main, 2);
         assertEquals("积分宝开业场", text(ended, R.id.game_details_name_tv));

@@ -2,7 +2,6 @@ package com.dalronex.blockchain.presentation.view.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,36 +12,19 @@ import android.widget.TextView;
 import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.BackendServer;
 
 /** J9 (share a game link) and J32 (recommend the app from the settings). */
 @RunWith(RobolectricTestRunner.class)
 public class GameShareActivityTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     /** Opens the link share screen, taps a platform, and returns what the share handed over. */
     private static String share(Intent intent, int platform) {
@@ -61,10 +43,10 @@ public class GameShareActivityTest {
     @Test
     public void gameLinkSharedFromTheHomeListIsRecordedByTheServer() {
         AppRun.login("13800138003");
-        MainActivity main = AppRun.launch(MainActivity_.class, next());
+        MainActivity main = AppRun.launch(MainActivity_.class, AppRun.next());
         ListView list = ((ViewGroup) main.findViewById(R.id.home_botoom_view_pager)).getChildAt(0).findViewById(R.id.home_of_list);
         list.getChildAt(0).findViewById(R.id.share_btn).performClick();
-        Intent intent = next();
+        Intent intent = AppRun.next();
         assertEquals("3", intent.getStringExtra("gameId"));
         assertEquals("share to WechatMoments: title=链币新春场即将开启, text=提前分享，开场不错过。, url=http://appserver.example/share/3?u=10001,"
                 + " titleUrl=http://appserver.example/share/3?u=10001, image=http://appserver.example/img/g3.png", share(intent, R.id.weixin_ll));
@@ -73,10 +55,10 @@ public class GameShareActivityTest {
     @Test
     public void recommendingTheAppSharesTheAppLink() {
         AppRun.login("13800138004");
-        next();
+        AppRun.next();
         SettingActivity setting = AppRun.launch(SettingActivity_.class, null);
         setting.findViewById(R.id.setting_recommend_to_friend_rl).performClick();
-        Intent intent = next();
+        Intent intent = AppRun.next();
         assertEquals("-1", intent.getStringExtra("gameId"));
         String shared = share(intent, R.id.qq_ll);
         assertTrue(shared, shared.startsWith("share to QQ: title="));

@@ -16,8 +16,7 @@ import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
 import com.dalronex.blockchain.util.PreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,28 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     @Test
     public void phoneLoginLandsOnMainWithTheUsersNameAndWallet() {
         AppRun.login("13800138000");
         assertTrue(PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token").length() > 0);
-        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent main = AppRun.next();
         assertEquals(MainActivity_.class.getName(), main.getComponent().getClassName());
 
         MainActivity activity = AppRun.launch(MainActivity_.class, main);

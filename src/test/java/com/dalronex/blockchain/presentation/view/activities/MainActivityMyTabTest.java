@@ -2,7 +2,6 @@ package com.dalronex.blockchain.presentation.view.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,29 +11,17 @@ import android.widget.TextView;
 import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.BackendServer;
 
 /** J34: the "my" tab of MainActivity (MyFragment), logged out and logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityMyTabTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     private static MainActivity myTab(Intent intent) {
         MainActivity main = AppRun.launch(MainActivity_.class, intent);

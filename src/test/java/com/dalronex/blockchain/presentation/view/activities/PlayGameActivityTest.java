@@ -24,8 +24,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,13 +44,14 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-import backend.BackendServer;
-
 /** J7 (a game in the WebView) and J8 (the screenshot poster). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(shadows = PlayGameActivityTest.SizedWebView.class)
 public class PlayGameActivityTest {
+
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     @org.robolectric.util.reflector.ForType(View.class)
     interface ViewFrame {
@@ -71,31 +71,15 @@ public class PlayGameActivityTest {
         }
     }
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Logs in and taps the start button of the first on-going game on the home page. */
     private PlayGameActivity openGame() {
         AppRun.login("13800138002");
-        MainActivity main = AppRun.launch(MainActivity_.class, next());
+        MainActivity main = AppRun.launch(MainActivity_.class, AppRun.next());
         main.findViewById(R.id.home_on_going_tv).performClick();
         AppRun.idle();
         ListView list = ((android.view.ViewGroup) main.findViewById(R.id.home_botoom_view_pager)).getChildAt(1).findViewById(R.id.home_of_list);
         list.getChildAt(0).findViewById(R.id.start_btn).performClick();
-        return AppRun.launch(PlayGameActivity_.class, next());
+        return AppRun.launch(PlayGameActivity_.class, AppRun.next());
     }
 
     private static String fetch(String url) throws Exception {
@@ -145,10 +129,10 @@ public class PlayGameActivityTest {
         String prize = link(draw);
         assertTrue(prize.endsWith("&dbnewopen"));
         client.shouldOverrideUrlLoading(web, prize);
-        assertEquals(WalletActivity_.class.getName(), next().getComponent().getClassName());
+        assertEquals(WalletActivity_.class.getName(), AppRun.next().getComponent().getClassName());
 
         menu(game).getContentView().findViewById(R.id.share_url_pop_tv).performClick();
-        Intent link = next();
+        Intent link = AppRun.next();
         assertEquals(GameShareActivity_.class.getName(), link.getComponent().getClassName());
         assertEquals("2", link.getStringExtra("gameId"));
         assertEquals(1003, link.getIntExtra("from", 0));
@@ -159,7 +143,7 @@ public class PlayGameActivityTest {
         PlayGameActivity game = openGame();
         menu(game).getContentView().findViewById(R.id.share_image_pop_tv).performClick();
         AppRun.idle();
-        Intent intent = next();
+        Intent intent = AppRun.next();
         assertEquals(GameShareActivity_.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("gameId"));
 

@@ -20,8 +20,8 @@ import com.dalronex.blockchain.config.HttpServerConfig;
 import com.dalronex.blockchain.presentation.view.fragments.HomeFragment;
 import com.dalronex.blockchain.presentation.view.fragments.MyFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +30,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterActivityTest {
 
-    private BackendServer server;
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
         AppRun.login("13800138001");
         Shown.nextStarted();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String text(TaskCenterActivity a, int id) {

@@ -28,13 +28,11 @@ import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
 import com.dalronex.blockchain.util.PreferencesUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -43,24 +41,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TransferAccountsActivityTest {
 
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
+
     private static final String ID_NUMBER = "11010519491231002X";
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Starts the activity and keeps its controller, so that it can be paused and resumed as the user comes back to it. */
     private static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
@@ -72,10 +59,6 @@ public class TransferAccountsActivityTest {
     private static void back(ActivityController<?> controller) {
         controller.pause().resume();
         AppRun.idle();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void type(View codeView, String digits) {
@@ -117,11 +100,11 @@ public class TransferAccountsActivityTest {
     @Test
     public void identityIsSubmittedWithAnAlbumPhotoAndShownOnTheMyPage() throws Exception {
         AppRun.login("13800138020");
-        ActivityController<MainActivity_> main = start(MainActivity_.class, next());
+        ActivityController<MainActivity_> main = start(MainActivity_.class, AppRun.next());
         main.get().findViewById(R.id.main_my_tv).performClick();
         assertEquals("实名后领取888体能", text(main.get().getWindow().getDecorView(), R.id.id_status_tv));
         main.get().findViewById(R.id.real_name_rl).performClick();
-        IdentityActivity identity = AppRun.launch(IdentityActivity_.class, next());
+        IdentityActivity identity = AppRun.launch(IdentityActivity_.class, AppRun.next());
 
         View submit = identity.findViewById(R.id.transfer_accounts_click_tv);
         submit.performClick();
@@ -151,14 +134,14 @@ public class TransferAccountsActivityTest {
         login("13800138029");
         String address = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "invite");
         AppRun.login("13800138019");
-        ActivityController<MainActivity_> main = start(MainActivity_.class, next());
+        ActivityController<MainActivity_> main = start(MainActivity_.class, AppRun.next());
         main.get().findViewById(R.id.main_my_tv).performClick();
         AppRun.idle();
         assertFalse(main.get().findViewById(R.id.home_banner_rl).isShown());
         draw(1);
         WalletDetailsActivity details = openDetails(AppRun.launch(WalletActivity_.class, null), 1);
         details.findViewById(R.id.transfer_accounts_tv).performClick();
-        ActivityController<TransferAccountsActivity_> transfer = start(TransferAccountsActivity_.class, next());
+        ActivityController<TransferAccountsActivity_> transfer = start(TransferAccountsActivity_.class, AppRun.next());
         TransferAccountsActivity t = transfer.get();
         assertEquals("当前余额:5", t.mAccountNumberTv.getText().toString());
         assertEquals("转账需要进行身份认证", t.mAuthenticationTv.getText().toString());
@@ -167,7 +150,7 @@ public class TransferAccountsActivityTest {
         assertEquals("实名认证未通过,暂时不能转账", toast());
 
         t.mAuthenticationClickTv.performClick();
-        IdentityActivity identity = AppRun.launch(IdentityActivity_.class, next());
+        IdentityActivity identity = AppRun.launch(IdentityActivity_.class, AppRun.next());
         ((EditText) identity.findViewById(R.id.name_et)).setText("李四");
         ((EditText) identity.findViewById(R.id.id_number_et)).setText(ID_NUMBER);
         pickPhoto(identity);
@@ -179,7 +162,7 @@ public class TransferAccountsActivityTest {
         t.mAddressEt.setText(address);
         t.mAccountNumberEt.setText("6");
         ok.performClick();
-        SetPasswordActivity set = AppRun.launch(SetPasswordActivity_.class, next());
+        SetPasswordActivity set = AppRun.launch(SetPasswordActivity_.class, AppRun.next());
         View code = set.findViewById(R.id.verificationcodeview);
         type(code, "123456");
         set.findViewById(R.id.set_password_click_tv).performClick();
@@ -192,7 +175,7 @@ public class TransferAccountsActivityTest {
         assertEquals("余额不足", toast());
         t.mAccountNumberEt.setText("2");
         ok.performClick();
-        Intent pay = next();
+        Intent pay = AppRun.next();
         assertEquals(address, pay.getStringExtra("address"));
         InputPasswordActivity password = AppRun.launch(InputPasswordActivity_.class, pay);
         code = password.findViewById(R.id.verificationcodeview);
@@ -200,14 +183,14 @@ public class TransferAccountsActivityTest {
         assertEquals("密码错误,请重新输入密码", toast());
         type(code, "123456");
         assertTrue(password.isFinishing());
-        TransferSuccessActivity success = AppRun.launch(TransferSuccessActivity_.class, next());
+        TransferSuccessActivity success = AppRun.launch(TransferSuccessActivity_.class, AppRun.next());
 
         WalletActivity wallet = AppRun.launch(WalletActivity_.class, null);
         assertEquals("3", text(((XRecyclerView) wallet.findViewById(R.id.recycle)).getChildAt(1), R.id.wallet_item_value_tv));
 
         success.findViewById(R.id.go_home_tv).performClick();
         AppRun.idle();
-        assertEquals(MainActivity_.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity_.class.getName(), AppRun.next().getComponent().getClassName());
         assertTrue(main.get().findViewById(R.id.home_banner_rl).isShown());
         assertFalse(main.get().findViewById(R.id.my_name_tv).isShown());
     }

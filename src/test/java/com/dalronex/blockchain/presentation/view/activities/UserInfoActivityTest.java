@@ -22,8 +22,8 @@ import com.dalronex.blockchain.common.cache.CacheDirectory;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
 import com.dalronex.blockchain.util.PreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,26 +34,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoActivityTest {
 
-    private BackendServer server;
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
+
     private UserInfoActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
         AppRun.login("13800138001");
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppRun.next();
         activity = AppRun.launch(UserInfoActivity_.class, null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String text(int id) {

@@ -17,12 +17,10 @@ import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
 import com.dalronex.blockchain.util.PreferencesUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -30,27 +28,16 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     /** Logs the phone in and drops the MainActivity_ start that the login leaves. */
     static void login(String phone) {
         AppRun.login(phone);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppRun.next();
     }
 
     /** Takes a game's prize as the game page in PlayGameActivity's WebView does: the page's draw link. */

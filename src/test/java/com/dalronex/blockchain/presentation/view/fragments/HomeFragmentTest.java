@@ -31,8 +31,7 @@ import com.dalronex.blockchain.presentation.view.activities.PlayGameActivity_;
 import com.dalronex.blockchain.presentation.view.widgets.PullToRefresh.PullToRefreshScrollView;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,18 +46,10 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    private BackendServer server;
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
+
     private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** seed.json's page size is 10, more than the two games of each state: one a page shows paging. */
     private static void pageSize(BackendServer server, int size) throws Exception {
@@ -127,7 +118,7 @@ public class HomeFragmentTest {
 
     @Test
     public void homeListsGamesByStateWithTabsPagingAndTurningBanner() throws Exception {
-        pageSize(server, 1);
+        pageSize(backend.server, 1);
         activity = AppRun.launch(MainActivity_.class, null);
         assertEquals("链币新春场", titles(0));
         assertEquals("积分宝天天领", titles(1));
@@ -166,7 +157,7 @@ public class HomeFragmentTest {
 
     @Test
     public void networkErrorRetryLoadsTheSelectedTabAtItsOwnPage() throws Exception {
-        pageSize(server, 1);
+        pageSize(backend.server, 1);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -198,7 +189,7 @@ public class HomeFragmentTest {
         View banner = activity.findViewById(R.id.home_view_pager);
         frame(activity);
         tap(banner);
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent web = AppRun.next();
         assertEquals(PlayGameActivity_.class.getName(), web.getComponent().getClassName());
         GameBean page = (GameBean) web.getSerializableExtra("bean");
         assertEquals(-1, page.getGid());
@@ -210,21 +201,21 @@ public class HomeFragmentTest {
         click(R.id.main_my_tv);
         frame(activity);
         tap(activity.findViewById(R.id.my_view_pager));
-        assertEquals(LoginActivity_.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity_.class.getName(), AppRun.next().getComponent().getClassName());
 
         click(R.id.main_home_tv);
         AppRun.idleFor(7000);
         frame(activity);
         tap(banner);
-        GameBean game = (GameBean) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("bean");
+        GameBean game = (GameBean) AppRun.next().getSerializableExtra("bean");
         assertEquals(1, game.getGid());
         assertEquals("http://appserver.example/game/1?gid=1", game.getUrl());
 
         AppRun.login("13800138001");
-        activity = AppRun.launch(MainActivity_.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        activity = AppRun.launch(MainActivity_.class, AppRun.next());
         click(R.id.main_my_tv);
         frame(activity);
         tap(activity.findViewById(R.id.my_view_pager));
-        assertEquals(MyStudentActivity_.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyStudentActivity_.class.getName(), AppRun.next().getComponent().getClassName());
     }
 }
