@@ -1,6 +1,7 @@
 package com.dalronex.blockchain.presentation.view.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -63,6 +65,31 @@ public class BindPhoneNumberActivityTest {
         assertEquals("绑定手机号成功恭喜您登录获取200体能值", ShadowToast.getTextOfLatestToast());
         assertEquals("13900139000", PreferencesUtils.getString(app, "phone"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aShortPhoneAnEmptyOrWrongCodeAndAShortInviteAreRefused() {
+        BindPhoneNumberActivity activity = deviceAccountOpensBinding();
+        View bind = activity.findViewById(R.id.bind_phone_number_receive_welfare);
+        enter(activity, "1390013900");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        enter(activity, "13900139001");
+        String right = AppRun.codeFor("13900139001");
+        ((EditText) activity.findViewById(R.id.verification_code_et)).setText("");
+        bind.performClick();
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.verification_code_et)).setText(right);
+        ((EditText) activity.findViewById(R.id.invite_code_et)).setText("12345");
+        bind.performClick();
+        assertEquals("请输入正确的邀请码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.invite_code_et)).setText("");
+        ((EditText) activity.findViewById(R.id.verification_code_et)).setText("000000".equals(right) ? "111111" : "000000");
+        bind.performClick();
+        AppRun.idle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(!"13900139001".equals(PreferencesUtils.getString(app, "phone")));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.dalronex.blockchain.presentation.view.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalronex.blockchain.AppRun;
@@ -42,6 +46,39 @@ public class LoginActivityTest {
         AppRun.idle();
         assertEquals("用户8000", ((TextView) activity.findViewById(R.id.my_name_tv)).getText().toString());
         assertEquals("≈￥0.00", ((TextView) activity.findViewById(R.id.my_wallet_all_tv)).getText().toString());
+    }
+
+    @Test
+    public void phoneLoginChecksItsFieldsThenShowsTheServersRefusal() {
+        LoginActivity activity = AppRun.launch(LoginActivity_.class, null);
+        EditText phone = activity.findViewById(R.id.phone_number_et);
+        EditText code = activity.findViewById(R.id.verification_code_et);
+        EditText invite = activity.findViewById(R.id.invite_code_et);
+        View login = activity.findViewById(R.id.login_login_tv);
+        phone.setText("1380013800");
+        activity.findViewById(R.id.send_verification_code_tv).performClick();
+        AppRun.idle();
+        assertEquals("请输入正确格式手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(AppRun.codeFor("1380013800"));
+
+        phone.setText("13800138001");
+        login.performClick();
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.send_verification_code_tv).performClick();
+        AppRun.idle();
+        String right = AppRun.codeFor("13800138001");
+        code.setText(right);
+        invite.setText("12345");
+        login.performClick();
+        assertEquals("请输入正确的邀请码", ShadowToast.getTextOfLatestToast());
+
+        invite.setText("");
+        code.setText("000000".equals(right) ? "111111" : "000000");
+        login.performClick();
+        AppRun.idle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -173,7 +173,17 @@ public class TransferAccountsActivityTest {
 
         ok.performClick();
         assertEquals("余额不足", toast());
+        t.mAccountNumberEt.setText("");
+        ok.performClick();
+        assertEquals("转账数量不能为空", toast());
+        t.mAccountNumberEt.setText("0.5");
+        ok.performClick();
+        assertEquals("不满足起提标准", toast());
         t.mAccountNumberEt.setText("2");
+        t.mAddressEt.setText("");
+        ok.performClick();
+        assertEquals("钱包地址不能为空", toast());
+        t.mAddressEt.setText(address);
         ok.performClick();
         Intent pay = AppRun.next();
         assertEquals(address, pay.getStringExtra("address"));
