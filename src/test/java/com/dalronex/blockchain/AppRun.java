@@ -109,6 +109,7 @@ public final class AppRun {
 
         @Override
         protected void before() throws Exception {
+            pending.set(0);
             server = startServer();
         }
 

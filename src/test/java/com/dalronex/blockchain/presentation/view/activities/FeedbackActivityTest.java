@@ -16,6 +16,8 @@ import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.common.cache.CacheDirectory;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,5 +82,8 @@ public class FeedbackActivityTest {
         AppRun.idle();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        Field feedbacks = BackendServer.class.getDeclaredField("feedbacks");
+        feedbacks.setAccessible(true);
+        assertEquals(1, ((List<JsonObject>) feedbacks.get(backend.server)).get(0).get("pictures").getAsInt());
     }
 }
