@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -60,12 +61,14 @@ public class AccountBindActivityTest {
         assertEquals("", PreferencesUtils.getString(app, "weixin_name"));
     }
 
-    private static void type(VerificationCodeView code, String digits) {
+    /** Types digits into a VerificationCodeView with the soft keyboard and lets what they send come in. */
+    static void type(View code, String digits) {
         code.performClick();
         InputConnection ic = code.onCreateInputConnection(new EditorInfo());
         for (char c : digits.toCharArray()) {
             ic.commitText(String.valueOf(c), 1);
         }
+        AppRun.idle();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class MainActivityMyTabTest {
 
     private static String opens(MainActivity a, int id) {
         a.findViewById(id).performClick();
-        return Shown.nextStarted().getComponent().getClassName();
+        return AppRun.next().getComponent().getClassName();
     }
 
     @Test
@@ -48,7 +48,7 @@ public class MainActivityMyTabTest {
         assertFalse(main.findViewById(R.id.my_sign_in_part_rl).isShown());
 
         main.findViewById(R.id.my_task_center_rl).performClick();
-        Intent login = Shown.nextStarted();
+        Intent login = AppRun.next();
         assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
         LoginActivity l = AppRun.launch(LoginActivity_.class, login);
         ((EditText) l.findViewById(R.id.phone_number_et)).setText("13800000005");
@@ -57,7 +57,7 @@ public class MainActivityMyTabTest {
         ((EditText) l.findViewById(R.id.verification_code_et)).setText(AppRun.codeFor("13800000005"));
         l.findViewById(R.id.login_login_tv).performClick();
         AppRun.idle();
-        Intent back = Shown.nextStarted();
+        Intent back = AppRun.next();
         assertEquals(MainActivity_.class.getName(), back.getComponent().getClassName());
         assertEquals("用户0005", text(myTab(back), R.id.my_name_tv));
     }
@@ -65,7 +65,7 @@ public class MainActivityMyTabTest {
     @Test
     public void loggedInItShowsTheUserSignAndIdentityStateAndOpensEachEntry() {
         AppRun.login("13800000006");
-        MainActivity main = myTab(Shown.nextStarted());
+        MainActivity main = myTab(AppRun.next());
         assertEquals("用户0006", text(main, R.id.my_name_tv));
         assertEquals("≈￥0.00", text(main, R.id.my_wallet_all_tv));
         assertEquals("签到", text(main, R.id.my_sign_today));
@@ -79,7 +79,7 @@ public class MainActivityMyTabTest {
 
         main.findViewById(R.id.my_sign_in_part_rl).performClick();
         assertEquals(1000, shadowOf(main).peekNextStartedActivityForResult().requestCode);
-        TaskCenterActivity task = AppRun.launch(TaskCenterActivity_.class, Shown.nextStarted());
+        TaskCenterActivity task = AppRun.launch(TaskCenterActivity_.class, AppRun.next());
         task.findViewById(R.id.my_sign_in_part_rl).performClick();
         AppRun.idle();
         Shown.pullDown(main.findViewById(R.id.publl_scrollView));

@@ -104,10 +104,10 @@ public class MyStudentActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theInvitePosterCarriesTheInviteQrAndIsWhatIsShared() throws Exception {
         AppRun.login("13800000004");
-        Shown.nextStarted();
+        AppRun.next();
         MyStudentActivity a = AppRun.launch(MyStudentActivity_.class, null);
         a.findViewById(R.id.share_rl).performClick();
-        Intent share = Shown.nextStarted();
+        Intent share = AppRun.next();
         assertEquals(1002, share.getIntExtra("from", 0));
         assertEquals("-1", share.getStringExtra("gameId"));
         String poster = share.getStringExtra("imageUrl");

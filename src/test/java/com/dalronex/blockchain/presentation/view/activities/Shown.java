@@ -1,7 +1,5 @@
 package com.dalronex.blockchain.presentation.view.activities;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +11,12 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** What the screens of the task centre, students and invite jobs show, found as a user sees it. */
+/** What the screens show, found as a user sees it, and a finger pulling them. */
 final class Shown {
 
     private Shown() {
@@ -55,7 +51,7 @@ final class Shown {
         return null;
     }
 
-    /** A finger pulling the scroll view down from its top. */
+    /** A finger pulling the scroll view or list down from its top; the reload comes in. */
     static void pullDown(View v) {
         long t = android.os.SystemClock.uptimeMillis();
         int[] ys = {10, 30, 310, 310};
@@ -72,9 +68,5 @@ final class Shown {
         int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(img.getWidth(), img.getHeight(), px)))).getText();
-    }
-
-    static android.content.Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

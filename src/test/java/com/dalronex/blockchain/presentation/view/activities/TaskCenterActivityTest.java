@@ -39,7 +39,7 @@ public class TaskCenterActivityTest {
     @Before
     public void setUp() throws Exception {
         AppRun.login("13800138001");
-        Shown.nextStarted();
+        AppRun.next();
     }
 
     private static String text(TaskCenterActivity a, int id) {
@@ -76,7 +76,7 @@ public class TaskCenterActivityTest {
     public void vitalityHistoryOpensWithTheValueAndListsRecords() {
         TaskCenterActivity a = AppRun.launch(TaskCenterActivity_.class, null);
         a.findViewById(R.id.task_center_details_iv).performClick();
-        Intent details = Shown.nextStarted();
+        Intent details = AppRun.next();
         assertEquals(WalletDetailsActivity_.class.getName(), details.getComponent().getClassName());
         assertEquals(8, details.getIntExtra("type", 0));
         assertEquals("体能", details.getStringExtra("title"));
@@ -105,7 +105,7 @@ public class TaskCenterActivityTest {
     private static String started(TaskCenterActivity a, int tab, String task) {
         button(a, tab, task).performClick();
         AppRun.idle();
-        Intent next = Shown.nextStarted();
+        Intent next = AppRun.next();
         return next == null ? null : next.getComponent().getClassName();
     }
 
@@ -116,7 +116,7 @@ public class TaskCenterActivityTest {
         AppRun.idle();
         main.findViewById(R.id.my_task_center_rl).performClick();
         assertEquals(1000, shadowOf(main).peekNextStartedActivityForResult().requestCode);
-        Intent intent = Shown.nextStarted();
+        Intent intent = AppRun.next();
         TaskCenterActivity a = AppRun.launch(TaskCenterActivity_.class, intent);
 
         a.findViewById(R.id.task_center_new_tv).performClick();
@@ -129,7 +129,7 @@ public class TaskCenterActivityTest {
         assertEquals("微信登录出错", ShadowToast.getTextOfLatestToast());
 
         ((View) page(a, 2).getParent()).findViewById(R.id.my_student_rl).performClick();
-        assertEquals(MyStudentActivity_.class.getName(), Shown.nextStarted().getComponent().getClassName());
+        assertEquals(MyStudentActivity_.class.getName(), AppRun.next().getComponent().getClassName());
 
         assertEquals("+0/100", ((TextView) Shown.row(page(a, 1), "分享游戏(0/5)").findViewById(R.id.value_tv)).getText().toString());
         button(a, 1, "分享游戏").performClick();

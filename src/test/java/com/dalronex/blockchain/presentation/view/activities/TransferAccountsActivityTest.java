@@ -1,5 +1,6 @@
 package com.dalronex.blockchain.presentation.view.activities;
 
+import static com.dalronex.blockchain.presentation.view.activities.AccountBindActivityTest.type;
 import static com.dalronex.blockchain.presentation.view.activities.WalletActivityTest.draw;
 import static com.dalronex.blockchain.presentation.view.activities.WalletActivityTest.login;
 import static com.dalronex.blockchain.presentation.view.activities.WalletActivityTest.openDetails;
@@ -19,7 +20,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.dalronex.blockchain.AppRun;
@@ -58,14 +58,6 @@ public class TransferAccountsActivityTest {
 
     private static void back(ActivityController<?> controller) {
         controller.pause().resume();
-        AppRun.idle();
-    }
-
-    private static void type(View codeView, String digits) {
-        codeView.performClick();
-        for (char c : digits.toCharArray()) {
-            codeView.onCreateInputConnection(new EditorInfo()).commitText(String.valueOf(c), 1);
-        }
         AppRun.idle();
     }
 

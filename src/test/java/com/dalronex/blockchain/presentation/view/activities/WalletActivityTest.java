@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,19 +50,6 @@ public class WalletActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Drags the list down from its top and lets the reload come in. */
-    static void pull(View list) {
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {10, 30, 210, 210};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
-            list.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        AppRun.idle();
-    }
-
     static WalletDetailsActivity openDetails(WalletActivity wallet, int row) {
         ((XRecyclerView) wallet.findViewById(R.id.recycle)).getChildAt(row).findViewById(R.id.wallet_item).performClick();
         return AppRun.launch(WalletDetailsActivity_.class, shadowOf(wallet).getNextStartedActivity());
@@ -85,7 +70,7 @@ public class WalletActivityTest {
         assertEquals("0.00", text(list.getChildAt(2), R.id.wallet_item_value_tv));
 
         draw(2);
-        pull(list);
+        Shown.pullDown(list);
         assertEquals("4.50", wallet.mAllIncometV.getText().toString());
         assertEquals("100", text(list.getChildAt(2), R.id.wallet_item_value_tv));
         assertEquals("￥2.00", text(list.getChildAt(2), R.id.wallet_item_rmb_tv));
@@ -141,7 +126,7 @@ public class WalletActivityTest {
 
         list.scrollBy(0, -100000);
         draw(1);
-        pull(list);
+        Shown.pullDown(list);
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals("+30", text(list.getChildAt(1), R.id.type_tv));
         assertEquals("参与游戏", text(list.getChildAt(1), R.id.value_tv));
