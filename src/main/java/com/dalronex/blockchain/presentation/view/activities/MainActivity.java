@@ -13,8 +13,8 @@ import com.dalronex.blockchain.presentation.presenter.MainActivityPresenter;
 import com.dalronex.blockchain.presentation.presenter.MainActivityPresenterImpl;
 import com.dalronex.blockchain.presentation.view.fragments.HomeFragment_;
 import com.dalronex.blockchain.presentation.view.fragments.MyFragment_;
-import com.dalronex.blockchain.presentation.view.fragments.TaskCenterFragment_;
 import com.dalronex.blockchain.util.ActivityUtils;
+import com.dalronex.blockchain.util.UserInfoUtils;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -25,16 +25,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 主界面：首页、任务、我的三个标签
+ * 主界面：首页、我的两页，任务标签打开任务中心
  */
 @EActivity(R.layout.activity_main)
 public class MainActivity extends BaseActivity implements MainActivityIview {
 
     @ViewById(R.id.main_home_tv)
     TextView mHomeTv;
-
-    @ViewById(R.id.main_task_tv)
-    TextView mTaskTv;
 
     @ViewById(R.id.main_my_tv)
     TextView mMyTv;
@@ -57,7 +54,7 @@ public class MainActivity extends BaseActivity implements MainActivityIview {
 
     @AfterViews
     public void initViews() {
-        mFragments = Arrays.asList(HomeFragment_.builder().build(), TaskCenterFragment_.builder().build(), MyFragment_.builder().build());
+        mFragments = Arrays.asList(HomeFragment_.builder().build(), MyFragment_.builder().build());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : mFragments) {
             transaction.add(R.id.main_content_fl, fragment);
@@ -73,10 +70,15 @@ public class MainActivity extends BaseActivity implements MainActivityIview {
                 selectTab(0);
                 break;
             case R.id.main_task_tv:
-                selectTab(1);
+                // 任务中心以 from 1 打开，离开后回到当前页
+                if (UserInfoUtils.isLogin()) {
+                    TaskCenterActivity_.intent(this).from(1).startForResult(1000);
+                } else {
+                    LoginActivity_.intent(this).start();
+                }
                 break;
             case R.id.main_my_tv:
-                selectTab(2);
+                selectTab(1);
                 break;
         }
     }
@@ -90,7 +92,7 @@ public class MainActivity extends BaseActivity implements MainActivityIview {
 
     private void selectTab(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        TextView[] tabs = {mHomeTv, mTaskTv, mMyTv};
+        TextView[] tabs = {mHomeTv, mMyTv};
         for (int i = 0; i < tabs.length; i++) {
             if (i == index) {
                 transaction.show(mFragments.get(i));
