@@ -131,6 +131,8 @@ public class AccountBindActivity extends BaseActivity implements NewHttpResponeC
                 String nick = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "weixin_name");
                 if (TextUtils.isEmpty(nick)) {
                     thirdLogin();
+                } else {
+                    showDialog();
                 }
                 break;
             case R.id.set_charge_password_rl:

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +16,9 @@ import android.widget.TextView;
 
 import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.config.HttpServerConfig;
+import com.dalronex.blockchain.network.NewHttpResponeCallBack;
+import com.dalronex.blockchain.network.RequestApiData;
 import com.dalronex.blockchain.presentation.view.widgets.self.VerificationCodeView;
 import com.dalronex.blockchain.util.PreferencesUtils;
 
@@ -23,7 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindActivityTest {
@@ -58,6 +67,34 @@ public class AccountBindActivityTest {
         account.findViewById(R.id.account_bind_weixin_nickname_tv).performClick();
         AppRun.idle();
         assertEquals(app.getString(R.string.go_bind_weixin), text(R.id.account_bind_weixin_nickname_tv));
+        assertEquals("", PreferencesUtils.getString(app, "weixin_name"));
+    }
+
+    @Test
+    public void aBoundWeChatIsUnboundOnceTheUserConfirms() {
+        // the request the app sends after a WeChat sign-in, which the sign-in stand-in refuses
+        Map<String, String> bind = new HashMap<>();
+        bind.put("openid", "wx-openid-3");
+        bind.put("nickname", "微信三号");
+        RequestApiData.getInstance().reques(bind, HttpServerConfig.bindWeixin, new NewHttpResponeCallBack.SimpleImpl());
+        AppRun.idle();
+        AppRun.login("13800138003");
+        account = AppRun.launch(AccountBindActivity_.class, null);
+        assertEquals("微信三号", text(R.id.account_bind_weixin_nickname_tv));
+
+        account.findViewById(R.id.account_bind_weixin_nickname_tv).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您要解绑微信，确定要继续吗", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.idle();
+        assertEquals("微信三号", text(R.id.account_bind_weixin_nickname_tv));
+
+        account.findViewById(R.id.account_bind_weixin_nickname_tv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        assertEquals(app.getString(R.string.go_bind_weixin), text(R.id.account_bind_weixin_nickname_tv));
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        AppRun.login("13800138003");
         assertEquals("", PreferencesUtils.getString(app, "weixin_name"));
     }
 
