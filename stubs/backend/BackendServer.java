@@ -625,6 +625,7 @@ public class BackendServer {
             u = newUser("用户" + phone.substring(7));
             u.phone = phone;
         }
+        inviteOnLogin(u, r);
         return login(u);
     }
 
@@ -684,6 +685,7 @@ public class BackendServer {
         }
         codes.remove(phone);
         u.phone = phone;
+        inviteOnLogin(u, r);
         return obj("isSuccess", 0, "vitality", taskReward(u, 13, "绑定手机"));
     }
 
@@ -948,13 +950,29 @@ public class BackendServer {
         return obj("message", "修改成功");
     }
 
-    /** 填师傅的邀请码：徒弟得任务 4 的体能，师傅得任务 3 的体能 */
     private JsonElement inputInvite(Req r) {
         User u = r.user();
         String code = r.s("invite").trim();
         if (code.isEmpty()) {
             throw new Fail("请输入邀请码");
         }
+        return obj("vitality", invite(u, code));
+    }
+
+    /** 手机登录、绑定手机时带的邀请码：账号还没有师傅时照 inputInvite 记下；记不下不影响登录和绑定 */
+    private void inviteOnLogin(User u, Req r) {
+        String code = r.s("invite").trim();
+        if (!code.isEmpty() && u.teacher == null) {
+            try {
+                invite(u, code);
+            } catch (Fail ignored) {
+                // 邀请码不存在或是自己的：照常登录
+            }
+        }
+    }
+
+    /** 填师傅的邀请码：徒弟得任务 4 的体能，师傅得任务 3 的体能 */
+    private int invite(User u, String code) {
         if (u.teacher != null) {
             throw new Fail("您已填写过邀请码");
         }
@@ -970,7 +988,7 @@ public class BackendServer {
         u.teacher = t;
         int v = taskReward(u, 4, "邀请码奖励");
         earn(t, task(3).get("vitality").getAsInt(), "邀请奖励");
-        return obj("vitality", v);
+        return v;
     }
 
     private int contributed(User from, User to, boolean todayOnly) {

@@ -131,8 +131,14 @@ public final class AppRun {
 
     /** Logs a phone in as its user does on LoginActivity (send code, type it, tap log in); leaves the app on MainActivity. */
     public static void login(String phone) {
+        login(phone, "");
+    }
+
+    /** The same, with an invite code typed in its field. */
+    public static void login(String phone, String invite) {
         LoginActivity activity = launch(LoginActivity_.class, null);
         ((EditText) activity.findViewById(R.id.phone_number_et)).setText(phone);
+        ((EditText) activity.findViewById(R.id.invite_code_et)).setText(invite);
         activity.findViewById(R.id.send_verification_code_tv).performClick();
         idle();
         ((EditText) activity.findViewById(R.id.verification_code_et)).setText(codeFor(phone));

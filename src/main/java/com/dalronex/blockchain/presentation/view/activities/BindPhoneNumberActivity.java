@@ -338,6 +338,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
         object.put("phone", phone);
         object.put("code", code);
         object.put("openid", openid);
+        object.put("invite", inviteCode);
         RequestApiData.getInstance().reques(object, HttpServerConfig.bindPhone, this);
     }
 
@@ -347,6 +348,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
         object.put("code", code);
         object.put("imei", deviceUUID);
         object.put("registetype", registered);
+        object.put("invite", inviteCode);
         RequestApiData.getInstance().reques(object, HttpServerConfig.phoneLogin, this);
 
     }

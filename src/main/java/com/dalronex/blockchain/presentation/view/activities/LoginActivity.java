@@ -302,6 +302,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
         object.put("code", verification);
         object.put("imei", imei);
         object.put("registetype", registetype);
+        object.put("invite", invite);
         RequestApiData.getInstance().reques(object, HttpServerConfig.phoneLogin, LoginActivity.this);
 
     }

@@ -2,6 +2,7 @@ package com.dalronex.blockchain.presentation.view.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,14 +58,21 @@ public class BindPhoneNumberActivityTest {
     }
 
     @Test
-    public void bindsANewPhoneWithItsCodeAndReward() {
+    public void bindsANewPhoneWithItsCodeRewardAndInviteCode() {
+        AppRun.login("13800138004");
+        String code = PreferencesUtils.getString(app, "invite");
         BindPhoneNumberActivity activity = deviceAccountOpensBinding();
         enter(activity, "13900139000");
+        ((EditText) activity.findViewById(R.id.invite_code_et)).setText(code);
         activity.findViewById(R.id.bind_phone_number_receive_welfare).performClick();
         AppRun.idle();
         assertEquals("绑定手机号成功恭喜您登录获取200体能值", ShadowToast.getTextOfLatestToast());
         assertEquals("13900139000", PreferencesUtils.getString(app, "phone"));
         assertTrue(activity.isFinishing());
+
+        AppRun.login("13800138004");
+        MyStudentActivity teacher = AppRun.launch(MyStudentActivity_.class, null);
+        assertNotNull(Shown.row(MyStudentActivityTest.list(teacher, 0), "游客"));
     }
 
     @Test

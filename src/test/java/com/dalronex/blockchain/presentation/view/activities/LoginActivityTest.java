@@ -2,6 +2,7 @@ package com.dalronex.blockchain.presentation.view.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,18 @@ public class LoginActivityTest {
         AppRun.idle();
         assertEquals("用户8000", ((TextView) activity.findViewById(R.id.my_name_tv)).getText().toString());
         assertEquals("≈￥0.00", ((TextView) activity.findViewById(R.id.my_wallet_all_tv)).getText().toString());
+    }
+
+    @Test
+    public void theInviteCodeTypedAtLoginMakesTheNewPhoneItsOwnersStudent() {
+        AppRun.login("13800138010");
+        String code = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "invite");
+        AppRun.login("13800138011", code);
+        AppRun.login("13800138012");
+        AppRun.login("13800138010");
+        MyStudentActivity teacher = AppRun.launch(MyStudentActivity_.class, null);
+        assertEquals("1", ((TextView) teacher.findViewById(R.id.my_student_number_tv)).getText().toString());
+        assertNotNull(Shown.row(MyStudentActivityTest.list(teacher, 0), "用户8011"));
     }
 
     @Test
