@@ -7,7 +7,10 @@ public interface HttpServerConfig {
 
     public static final String server = "http://api.appserver.example/";
     public static final String server1 = "http://appserver.example/";
-    public static final String weblogin_url = "http://appserver.example/userInfo/page/?userid=" + PreferencesUtils.getString(BlockChainApplycation.getApplication(), "user_id");
+    //海报二维码的地址，每次按当前用户生成
+    public static String weblogin_url() {
+        return "http://appserver.example/userInfo/page/?userid=" + PreferencesUtils.getString(BlockChainApplycation.getApplication(), "user_id");
+    }
 
 
     //获取验证码

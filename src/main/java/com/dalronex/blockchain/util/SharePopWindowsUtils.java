@@ -305,9 +305,9 @@ public class SharePopWindowsUtils {
     private void showImageShare(String platform, Activity activity) {
         try {
             String invite = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "invite");
-            // The QR code is 250 px and encodes HttpServerConfig.weblogin_url. It is placed on the
+            // The QR code is 250 px and encodes HttpServerConfig.weblogin_url(). It is placed on the
             // er_bg background, and the stored invite text is drawn on the result.
-            Bitmap qrCode = BitmapUtil.createQRCode(HttpServerConfig.weblogin_url,250);// 获取要分享的网页地址的二维码
+            Bitmap qrCode = BitmapUtil.createQRCode(HttpServerConfig.weblogin_url(),250);// 获取要分享的网页地址的二维码
             Bitmap bg = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.er_bg);// 获取背景图片
 
             Bitmap drawable0 = BitmapUtil.addBg(bg, qrCode);

@@ -209,7 +209,7 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
         Bitmap qrCode = null;
         try {
             // If encoding fails, qrCode stays null and is still passed to addBg.
-            qrCode = BitmapUtil.createQRCode(HttpServerConfig.weblogin_url, 250);
+            qrCode = BitmapUtil.createQRCode(HttpServerConfig.weblogin_url(), 250);
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -391,7 +391,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
 
         Bitmap QRCode = null;
         try {
-            QRCode = BitmapUtil.createQRCode(HttpServerConfig.weblogin_url, 250);
+            QRCode = BitmapUtil.createQRCode(HttpServerConfig.weblogin_url(), 250);
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -88,7 +88,7 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
         Bitmap bitmap = null;
         try {
             // On WriterException the QR bitmap stays null and is still passed to addBg.
-            bitmap = BitmapUtil.createQRCode(HttpServerConfig.weblogin_url, 250);
+            bitmap = BitmapUtil.createQRCode(HttpServerConfig.weblogin_url(), 250);
         } catch (WriterException e) {
             e.printStackTrace();
         }

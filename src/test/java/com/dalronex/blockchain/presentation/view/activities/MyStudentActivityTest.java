@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
-import com.dalronex.blockchain.config.HttpServerConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,20 +99,30 @@ public class MyStudentActivityTest {
         assertFalse(in.isFinishing());
     }
 
+    /** The invite poster the students screen makes for its share button. */
+    private static Intent poster() {
+        while (AppRun.next() != null) {
+        }
+        AppRun.launch(MyStudentActivity_.class, null).findViewById(R.id.share_rl).performClick();
+        return AppRun.next();
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theInvitePosterCarriesTheInviteQrAndIsWhatIsShared() throws Exception {
+    public void theInvitePosterCarriesTheCurrentUsersQrAndIsWhatIsShared() throws Exception {
         AppRun.login("13800000004");
-        AppRun.next();
-        MyStudentActivity a = AppRun.launch(MyStudentActivity_.class, null);
-        a.findViewById(R.id.share_rl).performClick();
-        Intent share = AppRun.next();
+        Intent share = poster();
+        assertEquals("http://appserver.example/userInfo/page/?userid=10001", Shown.qr(share.getStringExtra("imageUrl")));
+
+        SettingActivity setting = AppRun.launch(SettingActivity_.class, null);
+        setting.findViewById(R.id.setting_login_out_rl).performClick();
+        AppRun.login("13800000005");
+        share = poster();
         assertEquals(1002, share.getIntExtra("from", 0));
         assertEquals("-1", share.getStringExtra("gameId"));
         String poster = share.getStringExtra("imageUrl");
         assertTrue(poster.endsWith("/er.jpg"));
-        assertEquals(HttpServerConfig.weblogin_url, Shown.qr(poster));
-        assertTrue(HttpServerConfig.weblogin_url.startsWith("http://appserver.example/userInfo/page/?userid="));
+        assertEquals("http://appserver.example/userInfo/page/?userid=10002", Shown.qr(poster));
 
         GameShareActivity g = AppRun.launch(GameShareActivity_.class, share);
         ShadowLog.clear();

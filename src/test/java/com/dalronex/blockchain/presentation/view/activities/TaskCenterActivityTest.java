@@ -156,7 +156,7 @@ public class TaskCenterActivityTest {
         assertFalse(share.isShowing());
         String log = ShadowLog.getLogsForTag("OnekeyShare").get(0).msg;
         assertTrue(log, log.startsWith("share to WechatMoments") && log.endsWith("/er.jpg"));
-        assertEquals(HttpServerConfig.weblogin_url, Shown.qr(log.substring(log.indexOf("image=") + 6)));
+        assertEquals(HttpServerConfig.weblogin_url(), Shown.qr(log.substring(log.indexOf("image=") + 6)));
         AppRun.idle();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
