@@ -23,7 +23,7 @@ public class MainActivityMyTabTest {
     @Rule
     public final AppRun.Backend backend = new AppRun.Backend();
 
-    private static MainActivity myTab(Intent intent) {
+    static MainActivity myTab(Intent intent) {
         MainActivity main = AppRun.launch(MainActivity_.class, intent);
         main.findViewById(R.id.main_my_tv).performClick();
         AppRun.idle();

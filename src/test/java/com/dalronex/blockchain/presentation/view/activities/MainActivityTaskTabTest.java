@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.dalronex.blockchain.AppRun;
@@ -31,9 +30,7 @@ public class MainActivityTaskTabTest {
         assertEquals(LoginActivity_.class.getName(), AppRun.next().getComponent().getClassName());
 
         AppRun.login("13800000007");
-        main = AppRun.launch(MainActivity_.class, AppRun.next());
-        main.findViewById(R.id.main_my_tv).performClick();
-        AppRun.idle();
+        main = MainActivityMyTabTest.myTab(AppRun.next());
         main.findViewById(R.id.main_task_tv).performClick();
         ShadowActivity.IntentForResult task = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1000, task.requestCode);
