@@ -959,14 +959,14 @@ public class BackendServer {
         return obj("vitality", invite(u, code));
     }
 
-    /** 手机登录、绑定手机时带的邀请码：账号还没有师傅时照 inputInvite 记下；记不下不影响登录和绑定 */
+    /** 手机登录、绑定手机时带的邀请码：照 inputInvite 记下；记不下不影响登录和绑定 */
     private void inviteOnLogin(User u, Req r) {
         String code = r.s("invite").trim();
-        if (!code.isEmpty() && u.teacher == null) {
+        if (!code.isEmpty()) {
             try {
                 invite(u, code);
             } catch (Fail ignored) {
-                // 邀请码不存在或是自己的：照常登录
+                // 已有师傅、邀请码不存在或是自己的：照常登录
             }
         }
     }
