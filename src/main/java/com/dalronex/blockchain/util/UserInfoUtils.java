@@ -21,43 +21,43 @@ public class UserInfoUtils {
 		String dataJson = userInfoJson.toString();
 		
 		try {
-			if(dataJson.contains("username")){	
+			if(userInfoJson.has("username")){	
 			PreferencesUtils.putString(BlockChainApplycation.getApplication(), "username", userInfoJson.getString("username"));
 			}
 			
-			if(dataJson.contains("sex")){
+			if(userInfoJson.has("sex")){
 			PreferencesUtils.putString(BlockChainApplycation.getApplication(), "sex", userInfoJson.getString("sex"));
 			}
-			if(dataJson.contains("birthday")){
+			if(userInfoJson.has("birthday")){
 			PreferencesUtils.putString(BlockChainApplycation.getApplication(), "birthday", userInfoJson.getString("birthday"));
 			}
-			if(dataJson.contains("wechat")){
+			if(userInfoJson.has("wechat")){
 				PreferencesUtils.putString(BlockChainApplycation.getApplication(),"weixin_name", userInfoJson.getString("wechat"));
 			}else{
 				PreferencesUtils.putString(BlockChainApplycation.getApplication(),"weixin_name", "");
 			}
-			if(dataJson.contains("phone")){
+			if(userInfoJson.has("phone")){
 			PreferencesUtils.putString(BlockChainApplycation.getApplication(), "phone", userInfoJson.getString("phone"));
 			}
-			if(dataJson.contains("img")){
+			if(userInfoJson.has("img")){
 			PreferencesUtils.putString(BlockChainApplycation.getApplication(), "headurl", userInfoJson.getString("img"));
 			}
-			if(dataJson.contains("userid")){
+			if(userInfoJson.has("userid")){
 				PreferencesUtils.putString(BlockChainApplycation.getApplication(), "user_id", userInfoJson.getString("userid"));
 			}
-			if(dataJson.contains("invite")){
+			if(userInfoJson.has("invite")){
 				PreferencesUtils.putString(BlockChainApplycation.getApplication(), "invite", userInfoJson.getString("invite"));
 			}
-			if(dataJson.contains("openid")){
+			if(userInfoJson.has("openid")){
 				PreferencesUtils.putString(BlockChainApplycation.getApplication(), "weixin_openid", userInfoJson.getString("openid"));
 			}
-			if(dataJson.contains("wimg")){
+			if(userInfoJson.has("wimg")){
 				PreferencesUtils.putString(BlockChainApplycation.getApplication(), "weixin_headurl", userInfoJson.getString("wimg"));
 			}
-			if(dataJson.contains("aaa")){
+			if(userInfoJson.has("aaa")){
 				PreferencesUtils.putString(BlockChainApplycation.getApplication(), "password", userInfoJson.getString("aaa"));
 			}
-			if(dataJson.contains("iden")){
+			if(userInfoJson.has("iden")){
 				PreferencesUtils.putInt(BlockChainApplycation.getApplication(), "iden", userInfoJson.getInt("iden"));
 			}
 		} catch (JSONException e) {
@@ -79,6 +79,9 @@ public class UserInfoUtils {
 		PreferencesUtils.putString(BlockChainApplycation.getApplication(), "user_id","");
 		PreferencesUtils.putString(BlockChainApplycation.getApplication(), "invite","");
 		PreferencesUtils.putString(BlockChainApplycation.getApplication(), "password", "");
+		PreferencesUtils.putString(BlockChainApplycation.getApplication(), "weixin_openid", "");
+		PreferencesUtils.putString(BlockChainApplycation.getApplication(), "weixin_headurl", "");
+		PreferencesUtils.putInt(BlockChainApplycation.getApplication(), "iden", 0);
 
 		
 	}
