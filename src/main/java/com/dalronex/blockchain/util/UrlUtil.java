@@ -25,6 +25,9 @@ public class UrlUtil {
 				//为当前地址添加http
 				url ="http:" + url;
 				
+			}else if(url.startsWith("/")){
+				//"/"开头是主机根目录下的地址
+				url = webUrl.replaceFirst("^(\\w+://[^/]*).*$", "$1") + url;
 			}else{
 				url = getStart(webUrl) + url;
 				Log.i(TAG, "getRegularUrl: ----------------" +url);
