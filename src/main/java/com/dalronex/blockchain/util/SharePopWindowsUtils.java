@@ -241,9 +241,9 @@ public class SharePopWindowsUtils {
                     }
                     if (type == 2) {
                         // Records Moments as the destination for requestShareGame, which reads
-                        // this preference and then clears it. Only this button on the type 2 path
-                        // writes it, so other platforms send whatever value is stored, usually
-                        // empty.
+                        // this preference and then clears it; a failed or cancelled share clears it
+                        // too. Only this button on the type 2 path writes it, so other platforms
+                        // send whatever value is stored, usually empty.
                         PreferencesUtils.putString(BlockChainApplycation.getApplication(), "sharetowhere", "friendscircle");
 
                         if (shareGamebean != null) {
@@ -348,12 +348,12 @@ public class SharePopWindowsUtils {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-
+                PreferencesUtils.putString(BlockChainApplycation.getApplication(), "sharetowhere", "");
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-
+                PreferencesUtils.putString(BlockChainApplycation.getApplication(), "sharetowhere", "");
             }
         });
     }
@@ -393,19 +393,17 @@ public class SharePopWindowsUtils {
                 android.util.Log.i(TAG, "onSuccess: ----------" + msg);
                 try {
                     // A message is shown only when status is "success" and data parses as a JSON
-                    // object. The contains checks match the raw text, so any substring "msg"
-                    // counts. When data holds "msg1", both msg and msg1 are shown as separate
-                    // toasts.
+                    // object. When data holds both msg and msg1, they are shown as separate toasts.
                     JSONObject resultObject = new JSONObject(msg.toString());
                     if ("success".equals(resultObject.getString("status"))) {
                         if (msg.toString().contains("data")) {
                             String data = resultObject.getString("data");
                             JSONObject jsonObject = new JSONObject(data);
-                            if (data.contains("msg")) {
+                            if (jsonObject.has("msg")) {
                                 String message = jsonObject.getString("msg");
                                 ToastUtils.show(message, 0);
                             }
-                            if (data.contains("msg1")) {
+                            if (jsonObject.has("msg1")) {
                                 String message = jsonObject.getString("msg1");
                                 ToastUtils.show(message, 0);
                             }
