@@ -241,8 +241,8 @@ public class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            // 代理请求的 URI 是绝对地址，只取路径；钱包地址末尾的空格（%20）在这里去掉
-            String path = ex.getRequestURI().getPath().trim();
+            // 代理请求的 URI 是绝对地址，只取路径
+            String path = ex.getRequestURI().getPath();
             byte[] raw = readAll(ex.getRequestBody());
             JsonObject body = new JsonObject();
             try {

@@ -55,7 +55,7 @@ public interface HttpServerConfig {
     public static final String getStudentToTeacherInfo = server + "disciples/selectAll";
 
     //钱包信息
-    public static final String requestWallet = server + "vitality/uservitality ";
+    public static final String requestWallet = server + "vitality/uservitality";
 
     //钱包历史详情列表
     public static final String walletDetails = server + "wallet/walletlist";
