@@ -1,8 +1,9 @@
 /*
  * 应用后端的替身（stand-in for the app's backend）：真正的后端无法获得，这里用 JDK 的
  * com.sun.net.httpserver 和 Gson 写一个小服务器代替它。状态全在内存里，启动时从同目录的
- * seed.json 读入；应用通过 JVM 的 http 代理（http.proxyHost / http.proxyPort）把请求发到这里，
- * 请求行是绝对地址（POST http://api.appserver.example/sendcode），这里只按路径分发。
+ * seed.json 读入；应用通过 JVM 的 http/https 代理（http.proxyHost / https.proxyHost，同一个端口）把请求
+ * 发到这里：http 请求行是绝对地址（GET http://appserver.example/img/b1.png），https 先 CONNECT 再在隧道里
+ * 走 TLS（证书是 backend.p12 里为两个主机名自签名的那张），这里只按路径分发。
  */
 package backend;
 
@@ -15,6 +16,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -23,11 +27,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -49,6 +58,8 @@ import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * 后端替身：一个路由表（每个接口一个处理方法）加内存里的状态。
@@ -58,6 +69,9 @@ public class BackendServer {
 
     /** 页面、图片所在的主机（HttpServerConfig.server1） */
     static final String WEB = "http://appserver.example/";
+    /** 接口和游戏页的 TLS 证书；应用一端把它当信任库（javax.net.ssl.trustStore） */
+    public static final String KEYSTORE = "stubs/backend/backend.p12";
+    public static final String KEYSTORE_PASSWORD = "standin";
     static final int TINENG = 8;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String INVITE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -172,6 +186,8 @@ public class BackendServer {
     }
 
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket proxy;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Random random = new Random();
     private final Map<String, Api> routes = new HashMap<>();
@@ -201,10 +217,88 @@ public class BackendServer {
             games.put(g.get("gid").getAsInt(), g);
         }
         routes();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::serve);
-        http.setExecutor(pool);
-        http.start();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        for (HttpServer s : new HttpServer[] {http, https}) {
+            s.createContext("/", this::serve);
+            s.setExecutor(pool);
+            s.start();
+        }
+        proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        pool.execute(this::accept);
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get(KEYSTORE))) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, KEYSTORE_PASSWORD.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** 代理入口：CONNECT 接到 https 服务器（之后隧道里是 TLS），其余的 http 代理请求原样转给 http 服务器 */
+    private void accept() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                pool.execute(() -> relay(client));
+            } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            String first = line(in);
+            if (first == null) {
+                return;
+            }
+            boolean tunnel = first.startsWith("CONNECT ");
+            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), (tunnel ? https : http).getAddress().getPort())) {
+                if (tunnel) {
+                    for (String h = line(in); h != null && !h.isEmpty(); h = line(in)) {
+                        // CONNECT 的头部读掉
+                    }
+                    c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    s.getOutputStream().write((first + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                }
+                pool.execute(() -> pipe(s, c));
+                pipe(c, s);
+            }
+        } catch (IOException ignored) {
+            // 连接断了：两头都关掉
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // 另一头已关
+        }
+    }
+
+    /** 读一行（不含行尾），流结束时为 null */
+    private static String line(InputStream in) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c < 0) {
+                return null;
+            }
+            b.append((char) c);
+        }
+        return b.toString().endsWith("\r") ? b.substring(0, b.length() - 1) : b.toString();
     }
 
     /** 在本进程里启动（port 为 0 时取空闲端口）；用 port() 取端口，stop() 停止 */
@@ -213,18 +307,26 @@ public class BackendServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+            // 已关
+        }
         http.stop(0);
+        https.stop(0);
         pool.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend listening on 127.0.0.1:" + server.port()
-                + " (run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port() + ")");
+                + " (run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port()
+                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + server.port()
+                + " -Djavax.net.ssl.trustStore=" + KEYSTORE + " -Djavax.net.ssl.trustStorePassword=" + KEYSTORE_PASSWORD + ")");
     }
 
     private static JsonObject loadSeed() throws IOException {
@@ -279,7 +381,8 @@ public class BackendServer {
                 } else if (path.equals("/company/togetUserargument")) {
                     sendHtml(ex, page("用户协议", seed.get("agreement").getAsString()));
                 } else {
-                    sendJson(ex, call(routes.get(path), req));
+                    // 接口只走 https：明文请求不认
+                    sendJson(ex, call(ex instanceof HttpsExchange ? routes.get(path) : null, req));
                 }
             }
         } catch (RuntimeException e) {
@@ -480,8 +583,9 @@ public class BackendServer {
         return t < g.get("overtime").getAsLong() && g.get("snum").getAsInt() > 0 ? 1 : 2;
     }
 
+    /** 游戏页的地址：应用在后面加上 token，所以走 https */
     private String gameUrl(int gid) {
-        return WEB + "game/" + gid + "?gid=" + gid;
+        return WEB.replace("http://", "https://") + "game/" + gid + "?gid=" + gid;
     }
 
     private JsonObject gameJson(JsonObject g) {

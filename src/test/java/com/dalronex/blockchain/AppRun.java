@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
-/** Runs the app against the backend stand-in: starts it, points the JVM's http proxy at it, runs the main looper until the replies are in. */
+/** Runs the app against the backend stand-in: starts it, points the JVM's http and https proxies at it, runs the main looper until the replies are in. */
 public final class AppRun {
 
     private static final AtomicInteger pending = new AtomicInteger();
@@ -53,6 +53,11 @@ public final class AppRun {
         BackendServer server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        // The API speaks https: trust the stand-in's certificate (set before the first TLS connection).
+        System.setProperty("javax.net.ssl.trustStore", BackendServer.KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", BackendServer.KEYSTORE_PASSWORD);
         return server;
     }
 

@@ -5,7 +5,7 @@ import com.dalronex.blockchain.util.PreferencesUtils;
 
 public interface HttpServerConfig {
 
-    public static final String server = "http://api.appserver.example/";
+    public static final String server = "https://api.appserver.example/";
     public static final String server1 = "http://appserver.example/";
     //海报二维码的地址，每次按当前用户生成
     public static String weblogin_url() {

@@ -105,7 +105,7 @@ public class PlayGameActivityTest {
         PlayGameActivity game = openGame();
         WebView web = game.findViewById(R.id.web);
         String page = shadowOf(web).getLastLoadedUrl();
-        assertEquals("http://appserver.example/game/2?gid=2&token=" + PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"), page);
+        assertEquals("https://appserver.example/game/2?gid=2&token=" + PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token"), page);
         assertEquals("积分宝天天领", ((TextView) game.findViewById(R.id.game_title_tv)).getText().toString());
 
         JavaMethond js = (JavaMethond) shadowOf(web).getJavascriptInterface("android");

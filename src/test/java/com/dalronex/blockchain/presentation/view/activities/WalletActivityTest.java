@@ -41,7 +41,7 @@ public class WalletActivityTest {
     /** Takes a game's prize as the game page in PlayGameActivity's WebView does: the page's draw link. */
     static void draw(int gid) throws Exception {
         String token = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token");
-        try (InputStream in = new URL("http://appserver.example/game/" + gid + "/draw?gid=" + gid + "&token=" + token).openStream()) {
+        try (InputStream in = new URL("https://appserver.example/game/" + gid + "/draw?gid=" + gid + "&token=" + token).openStream()) {
             in.readAllBytes();
         }
     }

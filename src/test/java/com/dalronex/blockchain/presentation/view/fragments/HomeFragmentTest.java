@@ -209,7 +209,7 @@ public class HomeFragmentTest {
         tap(banner);
         GameBean game = (GameBean) AppRun.next().getSerializableExtra("bean");
         assertEquals(1, game.getGid());
-        assertEquals("http://appserver.example/game/1?gid=1", game.getUrl());
+        assertEquals("https://appserver.example/game/1?gid=1", game.getUrl());
 
         AppRun.login("13800138001");
         activity = AppRun.launch(MainActivity_.class, AppRun.next());
