@@ -94,8 +94,8 @@ public class HomeEndListAdapter extends BaseAdapter {
         holder.name.setText(bean.getGameTitle());
 
 
-        // With no image URL, Glide is not called, so a recycled row can still show the previous
-        // game's picture.
+        // With no image URL the picture is cleared, so a recycled row does not keep the previous
+        // game's.
         if (!TextUtils.isEmpty(bean.getGameimg())) {
             GlideCircleTransformFour transformFour = new GlideCircleTransformFour(mContext, -1, 20);
             // Only the bottom two corners are excluded from rounding, per the flags passed.
@@ -107,6 +107,9 @@ public class HomeEndListAdapter extends BaseAdapter {
                     .centerCrop()
                     .bitmapTransform(transformFour)
                     .into(holder.head);
+        } else {
+            Glide.clear(holder.head);
+            holder.head.setImageDrawable(null);
         }
 
         holder.shareBtn.setOnClickListener(new View.OnClickListener() {

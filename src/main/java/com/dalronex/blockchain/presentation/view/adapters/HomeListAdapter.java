@@ -117,6 +117,9 @@ public class HomeListAdapter extends BaseAdapter {
                     .centerCrop()
                     .bitmapTransform(transformFour)
                     .into(holder.img);
+        } else {
+            Glide.clear(holder.img);
+            holder.img.setImageDrawable(null);
         }
 
         holder.listItme.setOnClickListener(new View.OnClickListener() {

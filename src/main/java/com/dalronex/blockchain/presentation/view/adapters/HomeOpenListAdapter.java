@@ -145,7 +145,8 @@ public class HomeOpenListAdapter extends BaseAdapter {
         holder.min.setText(timeArray[1]);
         holder.second.setText(timeArray[2]);
 
-        // With no image URL a recycled row keeps the previous picture.
+        // With no image URL the picture is cleared, so a recycled row does not keep the previous
+        // game's.
         if (!TextUtils.isEmpty(bean.getGameimg())) {
             GlideCircleTransformFour transformFour = new GlideCircleTransformFour(mContext, -1, 20);
             transformFour.setExceptCorner(false, false, true, true);// 左下，右下
@@ -156,6 +157,9 @@ public class HomeOpenListAdapter extends BaseAdapter {
                     .centerCrop()
                     .bitmapTransform(transformFour)
                     .into(holder.head);
+        } else {
+            Glide.clear(holder.head);
+            holder.head.setImageDrawable(null);
         }
 
 

@@ -1,6 +1,8 @@
 package com.dalronex.blockchain.presentation.view.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,8 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +32,8 @@ import com.dalronex.blockchain.presentation.view.activities.MainActivity_;
 import com.dalronex.blockchain.presentation.view.activities.MyStudentActivity_;
 import com.dalronex.blockchain.presentation.view.activities.PlayGameActivity;
 import com.dalronex.blockchain.presentation.view.activities.PlayGameActivity_;
+import com.dalronex.blockchain.presentation.view.adapters.HomeEndListAdapter;
+import com.dalronex.blockchain.presentation.view.adapters.HomeListAdapter;
 import com.dalronex.blockchain.presentation.view.widgets.PullToRefresh.PullToRefreshScrollView;
 import com.google.gson.JsonObject;
 
@@ -39,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -217,5 +225,23 @@ public class HomeFragmentTest {
         frame(activity);
         tap(activity.findViewById(R.id.my_view_pager));
         assertEquals(MyStudentActivity_.class.getName(), AppRun.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowReusedForAGameWithoutAPictureDropsTheLastGamesPicture() {
+        activity = AppRun.launch(MainActivity_.class, null);
+        frame(activity);
+        GameBean bare = new GameBean();
+        bare.setGameTitle("无图场");
+        List<GameBean> games = Collections.singletonList(bare);
+        BaseAdapter[] adapters = {new HomeListAdapter(activity, games), new HomeEndListAdapter(activity, games)};
+        for (int state = 0; state <= 2; state += 2) {
+            ListView list = list(state);
+            ImageView head = list.getChildAt(0).findViewById(R.id.head_iv);
+            assertNotNull(head.getDrawable());
+            View row = adapters[state / 2].getView(0, list.getChildAt(0), list);
+            assertEquals("无图场", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+            assertNull("list " + state, head.getDrawable());
+        }
     }
 }
