@@ -118,10 +118,12 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.RecyclerVi
     // Currency id 8 shows no yuan value.
     if (bean.getCid() == 8) {
       holder.rmb.setVisibility(View.GONE);
+    } else {
+      holder.rmb.setVisibility(View.VISIBLE);
     }
     if (!TextUtils.isEmpty(bean.getImg())) {
       // Both caches are off, so the icon is fetched from the network on every bind. Beans without
-      // an image skip the load.
+      // an image show the default icon.
       Picasso.with(BlockChainApplycation.getApplication())
           .load(bean.getImg())
           .memoryPolicy(MemoryPolicy.NO_CACHE)
@@ -129,14 +131,23 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.RecyclerVi
           .error(R.mipmap.game_bean_default)
           .error(R.mipmap.head_default)
           .into(holder.img);
+    } else {
+      Picasso.with(BlockChainApplycation.getApplication()).cancelRequest(holder.img);
+      holder.img.setImageResource(R.mipmap.game_bean_default);
     }
-    // The last row hides its divider and the first row shows the extra top and bottom spacers.
+    // The last row hides its divider and the first row shows the extra top and bottom spacers;
+    // the other rows reset them, as a recycled row may have shown them.
     if (position == datas.size() - 1) {
       holder.line.setVisibility(View.INVISIBLE);
+    } else {
+      holder.line.setVisibility(View.VISIBLE);
     }
     if (position == 0) {
       holder.top.setVisibility(View.VISIBLE);
       holder.botoom.setVisibility(View.VISIBLE);
+    } else {
+      holder.top.setVisibility(View.GONE);
+      holder.botoom.setVisibility(View.GONE);
     }
   }
 

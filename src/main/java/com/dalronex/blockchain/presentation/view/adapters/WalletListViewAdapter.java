@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalronex.blockchain.R;
@@ -68,7 +68,7 @@ public class WalletListViewAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		RelativeLayout item;
+		LinearLayout item;
 		public TextView name;
 		public TextView value;
 		public TextView rmb;
@@ -82,7 +82,7 @@ public class WalletListViewAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.wallet_list_item, parent, false);
-			holder.item = (RelativeLayout) convertView
+			holder.item = (LinearLayout) convertView
 					.findViewById(R.id.wallet_item);
 			holder.name = (TextView) convertView
 					.findViewById(R.id.wallet_item_name_tv);
@@ -145,6 +145,9 @@ public class WalletListViewAdapter extends BaseAdapter {
 					// 加载失败图片容器
 					.error(R.mipmap.game_bean_default)
 					.error(R.mipmap.head_default).into(holder.img);
+		} else {
+			Picasso.with(BlockChainApplycation.getApplication()).cancelRequest(holder.img);
+			holder.img.setImageResource(R.mipmap.game_bean_default);
 		}
 		return convertView;
 	}

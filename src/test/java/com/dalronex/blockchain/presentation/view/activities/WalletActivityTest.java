@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.presentation.model.CurrencyBean;
 import com.dalronex.blockchain.presentation.view.BlockChainApplycation;
+import com.dalronex.blockchain.presentation.view.adapters.WalletListViewAdapter;
 import com.dalronex.blockchain.util.PreferencesUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +134,24 @@ public class WalletActivityTest {
         assertEquals("+30", text(list.getChildAt(1), R.id.type_tv));
         assertEquals("参与游戏", text(list.getChildAt(1), R.id.value_tv));
         assertEquals("+1570", text(list.getChildAt(0), R.id.ervry_day_tv));
+    }
+
+    @Test
+    public void aCurrencyRowBuiltOrReusedShowsItsOwnYuanValue() {
+        login("13800138019");
+        WalletActivity wallet = AppRun.launch(WalletActivity_.class, null);
+        XRecyclerView list = wallet.findViewById(R.id.recycle);
+        View row = list.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.wallet_item_rmb_tv).getVisibility());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        assertEquals("链币", text(row, R.id.wallet_item_name_tv));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.wallet_item_rmb_tv).getVisibility());
+
+        CurrencyBean bean = new CurrencyBean();
+        bean.setName("积分宝");
+        bean.setOneprice(0.02);
+        bean.setVitality(10);
+        View built = new WalletListViewAdapter(wallet, Collections.singletonList(bean)).getView(0, null, new ListView(wallet));
+        assertEquals("￥0.20", text(built, R.id.wallet_item_rmb_tv));
     }
 }
