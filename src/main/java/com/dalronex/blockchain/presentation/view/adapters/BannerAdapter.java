@@ -35,11 +35,11 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     /**
-     * Clears the old list before swapping, so a caller still holding that list sees it emptied; a
-     * null argument leaves the cleared old list in place, giving a count of zero.
+     * Clears the old list before swapping to another, so a caller still holding that list sees it
+     * emptied; a null argument or the same list again keeps the pages shown.
      */
     public void update(List<HomeBannerBean> resIds) {
-        if (this.resIds != null) {
+        if (this.resIds != null && resIds != null && this.resIds != resIds) {
             this.resIds.clear();
         }
         if (resIds != null) {

@@ -34,9 +34,9 @@ public class MyBannerAdapter extends PagerAdapter {
     }
 
     public void update(List<HomeBannerBean> list){
-        // Clearing first empties the list the caller passed in last time. If list is null, resIds
-        // stays as that emptied list, so getCount returns 0.
-        if (resIds!=null)
+        // Swapping to another list first empties the one the caller passed in last time; null or
+        // the same list again keeps the pages shown.
+        if (resIds!=null && list!=null && resIds!=list)
             resIds.clear();
         if (list!=null)
             this.resIds = list;

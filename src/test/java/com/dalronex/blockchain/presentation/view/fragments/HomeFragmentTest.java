@@ -26,14 +26,17 @@ import android.widget.TextView;
 import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.presentation.model.GameBean;
+import com.dalronex.blockchain.presentation.model.HomeBannerBean;
 import com.dalronex.blockchain.presentation.view.activities.LoginActivity_;
 import com.dalronex.blockchain.presentation.view.activities.MainActivity;
 import com.dalronex.blockchain.presentation.view.activities.MainActivity_;
 import com.dalronex.blockchain.presentation.view.activities.MyStudentActivity_;
 import com.dalronex.blockchain.presentation.view.activities.PlayGameActivity;
 import com.dalronex.blockchain.presentation.view.activities.PlayGameActivity_;
+import com.dalronex.blockchain.presentation.view.adapters.BannerAdapter;
 import com.dalronex.blockchain.presentation.view.adapters.HomeEndListAdapter;
 import com.dalronex.blockchain.presentation.view.adapters.HomeListAdapter;
+import com.dalronex.blockchain.presentation.view.adapters.MyBannerAdapter;
 import com.dalronex.blockchain.presentation.view.widgets.PullToRefresh.PullToRefreshScrollView;
 import com.google.gson.JsonObject;
 
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -243,5 +247,22 @@ public class HomeFragmentTest {
             assertEquals("无图场", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
             assertNull("list " + state, head.getDrawable());
         }
+    }
+
+    @Test
+    public void bannersKeepTheirPagesWhenUpdatedWithNothingOrTheSameList() {
+        activity = AppRun.launch(MainActivity_.class, null);
+        ViewPager banner = activity.findViewById(R.id.home_view_pager);
+        frame(activity);
+        ((BannerAdapter) banner.getAdapter()).update(null);
+        tap(banner);
+        assertEquals(PlayGameActivity_.class.getName(), AppRun.next().getComponent().getClassName());
+
+        List<HomeBannerBean> banners = new ArrayList<>(Collections.singletonList(new HomeBannerBean()));
+        MyBannerAdapter mine = new MyBannerAdapter(activity);
+        mine.update(banners);
+        mine.update(banners);
+        assertEquals(1, banners.size());
+        assertEquals(Integer.MAX_VALUE, mine.getCount());
     }
 }
