@@ -1,5 +1,6 @@
 package com.dalronex.blockchain.presentation.view.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -335,7 +336,11 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtils.show("请先安装微信", Toast.LENGTH_SHORT);
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -415,10 +420,10 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
             if(!myCaptureFile.exists()){
                 myCaptureFile.createNewFile();
             }
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -584,7 +589,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
                     if(object.toString().contains("data")){
                         String result = jsonObject.getString("data");
                         JSONObject jsonObject1 = new JSONObject(result);
-                        if(result.contains("title")){
+                        if(jsonObject1.has("title")){
                             String title =jsonObject1.getString("title");
                             shareGameBean.setTitle(title);
                         }
