@@ -115,6 +115,7 @@ public class BackendServer {
         List<Rec> records = new ArrayList<>();
         Set<Integer> rewarded = new HashSet<>();
         List<Long> shares = new ArrayList<>();
+        Set<Integer> sharedGames = new HashSet<>();
         Map<Integer, Long> draws = new HashMap<>();
     }
 
@@ -808,13 +809,13 @@ public class BackendServer {
                 "gameimg", game == null ? seed.get("appIcon").getAsString() : game.get("gameimg").getAsString());
     }
 
-    /** 记一次分享；每天前 5 次各得任务 2 的体能 */
+    /** 记一次分享；每天前 5 次各得任务 2 的体能；isShare：这次之前是否分享过这个游戏（1 是，0 否） */
     private JsonElement shareGame(Req r) {
         User u = r.user();
         int before = sharesToday(u);
         u.shares.add(now());
         int v = before < 5 ? earn(u, task(2).get("vitality").getAsInt(), "分享奖励") : 0;
-        return obj("isShare", 1, "msg", v > 0 ? "分享成功，获得" + v + "体能值" : "分享成功");
+        return obj("isShare", u.sharedGames.add(r.i("gid", 0)) ? 0 : 1, "msg", v > 0 ? "分享成功，获得" + v + "体能值" : "分享成功");
     }
 
     private JsonElement wallet(Req r) {

@@ -2,8 +2,8 @@
  * Shows one game's details from the GameBean passed in the launching intent and styles the screen
  * by the int extra type: 0 shows a live countdown to the open time, 1 shows a progress bar of
  * shares handed out, and 2 shows an ended state. Once views are bound it requests share copy. Each
- * onResume re-reads the stored user id and redraws through setGameInfo, and for type 0 with a user
- * id it also asks whether the user has shared. Both replies arrive in onSuccess, which branches on
+ * onResume re-reads the stored user id and redraws through setGameInfo, and for type 0 or 1 with a
+ * user id it also asks whether the user has shared. Both replies arrive in onSuccess, which branches on
  * the URL to fill shareGameBean or set isGameShare. For type 0 a MyThread posts a message every
  * second to handler, which recomputes the countdown on the main thread until onDestroy clears
  * isWork.
@@ -227,9 +227,9 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
         userID = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "user_id", "");
 
         setGameInfo();
-        // The share-status request is made only for games that have not started and only when a
-        // user id is stored.
-        if (type == 0 && !TextUtils.isEmpty(userID)) {
+        // The share-status request is made only for games that have not ended and only when a user
+        // id is stored.
+        if ((type == 0 || type == 1) && !TextUtils.isEmpty(userID)) {
             requestGameStatus("" + bean.getGid(), userID);
         }
     }
@@ -345,9 +345,11 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
             mStartTv.setText(dealStartTime(bean.getGameOpen()));
             mStartTv.setTextColor(getResources().getColor(R.color.color_8E9AB5));
         }
-        // Starts the ticker that drives handler.
-        thread = new MyThread();
-        thread.start();
+        // Starts the ticker that drives handler, once: setTime runs again on every resume.
+        if (thread == null) {
+            thread = new MyThread();
+            thread.start();
+        }
     }
 
     /**
@@ -650,7 +652,7 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
                     if (response.toString().contains("data")) {
                         String data = resultObject.getString("data");
                         JSONObject dataObject = new JSONObject(data);
-                        if (data.contains("title")) {
+                        if (dataObject.has("title")) {
                             shareGameBean.setTitle(dataObject.getString("title"));
                         }
                         if (data.contains("titlecontent")) {

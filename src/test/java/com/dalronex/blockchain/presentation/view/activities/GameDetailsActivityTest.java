@@ -1,6 +1,7 @@
 package com.dalronex.blockchain.presentation.view.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,21 @@ public class GameDetailsActivityTest {
         String shared = ShadowLog.getLogsForTag("OnekeyShare").get(0).msg;
         assertTrue(shared, shared.startsWith("share to SinaWeibo: title="));
         assertTrue(shared, shared.contains("url=http://appserver.example/share/6?u=,"));
+    }
+
+    /** A running game's details (type 1) ask a logged-in user who hasn't shared it to share it. */
+    @Test
+    public void aRunningGamesStartAsksToShareIt() {
+        AppRun.login("13800000021");
+        MainActivity main = AppRun.launch(MainActivity_.class, AppRun.next());
+        ListView list = ((ViewGroup) main.findViewById(R.id.home_botoom_view_pager)).getChildAt(1).findViewById(R.id.home_of_list);
+        list.getChildAt(0).performClick();
+        GameBean game = (GameBean) AppRun.next().getSerializableExtra("bean");
+        GameDetailsActivity running = AppRun.launch(GameDetailsActivity_.class, GameDetailsActivity_.intent(main).bean(game).type(1).get());
+        assertEquals("开始游戏", text(running, R.id.start_tv));
+        running.findViewById(R.id.start_rl).performClick();
+        PopupWindow prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(prompt != null && prompt.isShowing());
+        assertNotNull(prompt.getContentView().findViewById(R.id.share_tv));
     }
 }
