@@ -246,10 +246,10 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
                 closePage();
                 break;
             case R.id.weixin_ll://微信朋友圈
+                PreferencesUtils.putString(BlockChainApplycation.getApplication(), "sharetowhere", "friendscircle");
                 if (from == 1003) {
                     shareGame(WechatMoments.NAME, shareGameBean.getTitle(), shareGameBean.getSurl(), shareGameBean.getGameimg(), shareGameBean.getTitlecontent());
                 } else {
-                    PreferencesUtils.putString(BlockChainApplycation.getApplication(), "sharetowhere", "friendscircle");
                     ShareUtils.showShareGameImage(WechatMoments.NAME, imageUrl, gameId);
                 }
                 closePage();
@@ -381,7 +381,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
                     }
                     String data = jsonObject.getString("data");
                     JSONObject jsonObject1 = new JSONObject(data);
-                    if (data.contains("title")) {
+                    if (jsonObject1.has("title")) {
                         shareGameBean.setTitle(jsonObject1.getString("title"));
                     }
                     if (data.contains("titlecontent")) {
