@@ -110,10 +110,15 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
     private boolean isAdd = false;
     private String inviteCode = "";
     /**
-     * Pages start at 1. A pull down resets this to 1, and a pull up increments it before the
-     * request, so a failed request still leaves the number advanced.
+     * Pages start at 1, one counter for each tab. A pull down resets the shown tab's to 1, and a
+     * pull up increments it before the request, so a failed request still leaves the number
+     * advanced.
      */
-    public int currentPageNumber = 1;
+    public int[] currentPageNumber = {1, 1};
+    /**
+     * The tab whose page was last requested; its reply goes into that tab's list.
+     */
+    private int requestedPage = 0;
 
     @ViewById(R.id.ll_01)
     LinearLayout mLl01;
@@ -126,7 +131,7 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBar();
-        // Registered here, and no unregister appears in this class.
+        // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         // The fragments have to exist before @AfterViews builds the adapter from lists. That is
         // why they are built here, after the view injection that runs inside super.onCreate.
@@ -145,6 +150,12 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
         super.onPause();
         MobclickAgent.onPageEnd("我的徒弟");   //统计页面
         MobclickAgent.onPause(MyStudentActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @AfterViews
@@ -178,15 +189,15 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 isAdd = false;
-                currentPageNumber = 1;
-                requestData(currentPageNumber, SELECT_PAGE_STUDENT_PAGE);
+                currentPageNumber[SELECT_PAGE_STUDENT_PAGE] = 1;
+                requestData(currentPageNumber[SELECT_PAGE_STUDENT_PAGE], SELECT_PAGE_STUDENT_PAGE);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 isAdd = true;
-                currentPageNumber++;
-                requestData(currentPageNumber, SELECT_PAGE_STUDENT_PAGE);
+                currentPageNumber[SELECT_PAGE_STUDENT_PAGE]++;
+                requestData(currentPageNumber[SELECT_PAGE_STUDENT_PAGE], SELECT_PAGE_STUDENT_PAGE);
             }
         });
     }
@@ -242,6 +253,7 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
      * onSuccess only by the "disciples/selectDisciples" part of its URL.
      */
     private void requestData(int pageNmuber, int type) {
+        requestedPage = type;
         Map<String, String> object = new HashMap<>();
         object.put("disType", type + "");
         object.put("pageNum", pageNmuber + "");
@@ -262,7 +274,6 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
         // index.
         mViewPager.setOffscreenPageLimit(2);
 
-        int currentSelectedPosition = mViewPager.getCurrentItem();
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -278,10 +289,8 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
 
             @Override
             public void onPageSelected(int position) {
-                // currentSelectedPosition was taken once when the listener was set up (always 0
-                // here), so the height is taken from that child and not from the newly selected
-                // page. getChildAt returns children in attach order, not page order.
-                View view = mViewPager.getChildAt(currentSelectedPosition);
+                // The height is taken from the newly selected page's view.
+                View view = lists.get(position).getView();
                 int height = view.getMeasuredHeight();
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mViewPager.getLayoutParams();
                 layoutParams.height = height;
@@ -419,10 +428,10 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
     }
 
     private void changeFragmentData(ArrayList<StudentBean> studentLists) {
-        // The tab is read when the reply arrives, not when the request was sent, so a reply that
-        // lands after the user has switched tabs goes into the tab now showing. With isAdd true
-        // the list is appended; with it false the list replaces the old one.
-        lists.get(SELECT_PAGE_STUDENT_PAGE).addStudentList(isAdd, studentLists);
+        // The reply goes into the tab it was requested for, even if the user has switched tabs
+        // since. With isAdd true the list is appended; with it false the list replaces the old
+        // one.
+        lists.get(requestedPage).addStudentList(isAdd, studentLists);
     }
 
     private ArrayList<StudentBean> dealStudentData(String data) {

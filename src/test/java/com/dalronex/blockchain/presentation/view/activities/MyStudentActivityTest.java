@@ -3,6 +3,7 @@ package com.dalronex.blockchain.presentation.view.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,12 +22,16 @@ import android.widget.TextView;
 
 import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.presentation.view.widgets.PullToRefresh.PullToRefreshScrollView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +104,48 @@ public class MyStudentActivityTest {
         in = enter("111111");
         assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(in.isFinishing());
+    }
+
+    /** A finger pulling the students screen up at its end; the shown tab's next page comes in. */
+    private static void pullUp(MyStudentActivity a) {
+        PullToRefreshScrollView scroll = a.findViewById(R.id.my_student_scroll);
+        scroll.getRefreshableView().scrollTo(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 380, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 100, 0));
+        AppRun.idle();
+    }
+
+    @Test
+    public void eachTabPagesOnFromItsOwnLastPage() {
+        AppRun.login("13800000010");
+        String code = text(AppRun.launch(MyStudentActivity_.class, null), R.id.invite_code_tv);
+        for (int i = 11; i <= 21; i++) {
+            AppRun.login("138000000" + i);
+            enter(code);
+        }
+        AppRun.login("13800000010");
+        MyStudentActivity teacher = AppRun.launch(MyStudentActivity_.class, null);
+        assertEquals("11", text(teacher, R.id.my_student_number_tv));
+        assertNull(Shown.row(list(teacher, 0), "用户0021"));
+        // A page further on the other tab (it has none), then back: this tab's page 2 comes next.
+        teacher.findViewById(R.id.my_student_of_student_tv).performClick();
+        pullUp(teacher);
+        teacher.findViewById(R.id.my_student_tv).performClick();
+        pullUp(teacher);
+        assertNotNull(Shown.row(list(teacher, 0), "用户0021"));
+        assertEquals(11, list(teacher, 0).getChildCount());
+    }
+
+    @Test
+    public void aClosedStudentsScreenLeavesTheEventBus() {
+        AppRun.login("13800000007");
+        ActivityController<MyStudentActivity_> screen = Robolectric.buildActivity(MyStudentActivity_.class).setup();
+        AppRun.idle();
+        screen.get().findViewById(R.id.back_iv).performClick();
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen.get()));
     }
 
     /** The invite poster the students screen makes for its share button. */
