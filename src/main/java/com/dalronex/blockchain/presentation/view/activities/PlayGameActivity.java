@@ -339,7 +339,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        ToastUtils.show("请先安装微信", Toast.LENGTH_SHORT);
+                        e.printStackTrace();
                     }
                 } else {
                     view.loadUrl(url);

@@ -206,7 +206,7 @@ public class SettingActivity extends BaseActivity implements NewHttpResponeCallB
                     if (response.toString().contains("data")) {
                         data = resultObject.getString("data");
                         JSONObject dataObject = new JSONObject(data);
-                        if (data.contains("title")) {
+                        if (dataObject.has("title")) {
                             shareGameBean.setTitle(dataObject.getString("title"));
                         }
                         if (data.contains("titlecontent")) {

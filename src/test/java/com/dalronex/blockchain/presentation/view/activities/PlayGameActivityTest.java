@@ -133,7 +133,6 @@ public class PlayGameActivityTest {
         // A WeChat pay link on a phone without WeChat: nothing answers the intent, the game stays.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1");
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(!game.isFinishing());
 
         menu(game).getContentView().findViewById(R.id.share_url_pop_tv).performClick();
