@@ -133,6 +133,9 @@ public class InputPasswordActivity extends BaseActivity implements NewHttpRespon
                         if(passwrodObject.getString("message").equals("密码错误")){
                             ToastUtils.show("密码错误,请重新输入密码",1);
                             codeView.clearContent();
+                        } else {
+                            ToastUtils.show(passwrodObject.getString("message"),1);
+                            codeView.clearContent();
                         }
                     }
                 }

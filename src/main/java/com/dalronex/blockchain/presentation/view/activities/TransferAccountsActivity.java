@@ -310,7 +310,7 @@ public class TransferAccountsActivity extends BaseActivity implements NewHttpRes
 
         boolean b = false;
         money = mAccountNumberEt.getText().toString();
-        if (TextUtils.isEmpty(money)) {
+        if (TextUtils.isEmpty(money) || ".".equals(money)) {
             ToastUtils.show("转账数量不能为空", Toast.LENGTH_SHORT);
         } else if (Double.parseDouble(money) > bean.getVitality()){
             ToastUtils.show("余额不足", Toast.LENGTH_SHORT);

@@ -36,10 +36,11 @@ public class TransferSuccessActivity extends BaseActivity {
                 break;
             case R.id.go_home_tv:
                 MainActivity_.intent(this).start();
-                // Assumes MainActivity is already registered under that name; if it is not, the
-                // cast yields null and the next line throws.
+                // A MainActivity that is gone (null here) opens on the home tab anyway.
                 MainActivity mainActivity = (MainActivity) ActivityUtils.getAcitvity("MainActivity");
-                mainActivity.seleteHome();
+                if (mainActivity != null) {
+                    mainActivity.seleteHome();
+                }
                 break;
         }
     }

@@ -168,6 +168,9 @@ public class TransferAccountsActivityTest {
         t.mAccountNumberEt.setText("");
         ok.performClick();
         assertEquals("转账数量不能为空", toast());
+        t.mAccountNumberEt.setText(".");
+        ok.performClick();
+        assertEquals("转账数量不能为空", toast());
         t.mAccountNumberEt.setText("0.5");
         ok.performClick();
         assertEquals("不满足起提标准", toast());
@@ -189,11 +192,25 @@ public class TransferAccountsActivityTest {
 
         WalletActivity wallet = AppRun.launch(WalletActivity_.class, null);
         assertEquals("3", text(((XRecyclerView) wallet.findViewById(R.id.recycle)).getChildAt(1), R.id.wallet_item_value_tv));
+        t.mAccountNumberEt.setText("4");
+        ok.performClick();
+        password = AppRun.launch(InputPasswordActivity_.class, AppRun.next());
+        type(password.findViewById(R.id.verificationcodeview), "123456");
+        assertEquals("余额不足", toast());
+        assertFalse(password.isFinishing());
 
         success.findViewById(R.id.go_home_tv).performClick();
         AppRun.idle();
         assertEquals(MainActivity_.class.getName(), AppRun.next().getComponent().getClassName());
         assertTrue(main.get().findViewById(R.id.home_banner_rl).isShown());
         assertFalse(main.get().findViewById(R.id.my_name_tv).isShown());
+    }
+
+    @Test
+    public void goHomeStartsTheMainScreenWhenTheOldOneIsGone() {
+        Robolectric.buildActivity(MainActivity_.class).setup().destroy();
+        TransferSuccessActivity success = AppRun.launch(TransferSuccessActivity_.class, null);
+        success.findViewById(R.id.go_home_tv).performClick();
+        assertEquals(MainActivity_.class.getName(), AppRun.next().getComponent().getClassName());
     }
 }
