@@ -247,6 +247,10 @@ public class FeedbackActivity extends BaseActivity implements NewHttpResponeCall
                     int index = cursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     if( cursor.getString(index) != null ) {
+                        if (albu == null) {//页面重建后没有 albu，另建一个
+                            albu = new Albu(ALBU);
+                            albu.setIntent(CacheDirectory.getCropCacheDir(this));
+                        }
                         FileUtils.copyFile(cursor.getString(index), albu.getFileName());
                         intent = getCropImageIntent(Uri.fromFile(new File(albu.getFileName())),
                                 Uri.fromFile(new File(CacheDirectory.getCropCacheDir(this) + "/" + "thumb_" + albu.getName())));

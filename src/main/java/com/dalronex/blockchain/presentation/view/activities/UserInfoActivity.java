@@ -120,8 +120,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private String phtoData = "", mAvatarFileName;
 
     /**
-     * albu is created only when the gallery option is tapped. jumpToAlbu and albuCut read its file
-     * names, so both depend on that tap having happened in this activity instance.
+     * albu is created when the gallery option is tapped, or by jumpToAlbu in an activity recreated
+     * meanwhile. albuCut reads its file name, so it depends on jumpToAlbu having run in this
+     * activity instance.
      */
     private Albu albu;
     private static final int ALBU_CUT = 4;
@@ -543,6 +544,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     if (cursor.getString(index) != null) {
+                        // A recreated activity has no albu yet, so it makes its own.
+                        if (albu == null) {
+                            albu = new Albu(ALBU);
+                            albu.setIntent(CacheDirectory.getCropCacheDir(this));
+                        }
                         // The picked image is first copied to albu's own file, and the crop reads
                         // that copy and writes thumb_ plus albu's name. albuCut later reads
                         // exactly that name.

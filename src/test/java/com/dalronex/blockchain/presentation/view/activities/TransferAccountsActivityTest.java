@@ -61,8 +61,8 @@ public class TransferAccountsActivityTest {
         AppRun.idle();
     }
 
-    /** Puts an 800 px photo into the gallery (MediaStore), taps the photo and picks it there. */
-    private static File pickPhoto(IdentityActivity identity) throws Exception {
+    /** Puts an 800 px photo into the gallery (MediaStore), taps the photo and picks it there; Android may recreate the screen (its controller) while the gallery is open. */
+    private static File pickPhoto(IdentityActivity identity, ActivityController<?> recreated) throws Exception {
         ContentResolver resolver = identity.getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "id.jpg");
@@ -81,6 +81,9 @@ public class TransferAccountsActivityTest {
         identity.findViewById(R.id.id_iv).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(identity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        if (recreated != null) {
+            identity = (IdentityActivity) recreated.recreate().get();
+        }
         shadowOf(identity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         return photo;
     }
@@ -96,7 +99,8 @@ public class TransferAccountsActivityTest {
         main.get().findViewById(R.id.main_my_tv).performClick();
         assertEquals("实名后领取888体能", text(main.get().getWindow().getDecorView(), R.id.id_status_tv));
         main.get().findViewById(R.id.real_name_rl).performClick();
-        IdentityActivity identity = AppRun.launch(IdentityActivity_.class, AppRun.next());
+        ActivityController<IdentityActivity_> controller = start(IdentityActivity_.class, AppRun.next());
+        IdentityActivity identity = controller.get();
 
         View submit = identity.findViewById(R.id.transfer_accounts_click_tv);
         submit.performClick();
@@ -109,7 +113,9 @@ public class TransferAccountsActivityTest {
         submit.performClick();
         assertEquals("请上传图片", toast());
 
-        File photo = pickPhoto(identity);
+        File photo = pickPhoto(identity, controller);
+        identity = controller.get();
+        submit = identity.findViewById(R.id.transfer_accounts_click_tv);
         assertEquals(300, identity.findViewById(R.id.id_iv).getBackground().getIntrinsicWidth());
         assertEquals(800, BitmapFactory.decodeFile(photo.getPath()).getWidth());
         submit.performClick();
@@ -145,7 +151,7 @@ public class TransferAccountsActivityTest {
         IdentityActivity identity = AppRun.launch(IdentityActivity_.class, AppRun.next());
         ((EditText) identity.findViewById(R.id.name_et)).setText("李四");
         ((EditText) identity.findViewById(R.id.id_number_et)).setText(ID_NUMBER);
-        pickPhoto(identity);
+        pickPhoto(identity, null);
         identity.findViewById(R.id.transfer_accounts_click_tv).performClick();
         AppRun.idle();
         back(transfer);

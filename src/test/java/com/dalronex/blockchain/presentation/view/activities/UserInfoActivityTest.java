@@ -26,8 +26,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +124,19 @@ public class UserInfoActivityTest {
         popupTap(R.id.user_info_head_rl, R.id.tv_head_image_album);
         Photos.pick(activity, shadowOf(activity).getNextStartedActivityForResult().intent, Color.BLUE);
         uploadedAndShown(Color.BLUE);
+    }
+
+    @Test
+    public void albumPhotoPickedWhileAndroidRecreatedTheScreenIsUploadedAndShown() throws Exception {
+        ActivityController<UserInfoActivity_> controller = Robolectric.buildActivity(UserInfoActivity_.class).setup();
+        activity = controller.get();
+        Photos.install();
+        Photos.path = CacheDirectory.getCropCacheDir(activity) + "/gallery.jpg";
+        popupTap(R.id.user_info_head_rl, R.id.tv_head_image_album);
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        activity = controller.recreate().get();
+        Photos.pick(activity, album, Color.GREEN);
+        uploadedAndShown(Color.GREEN);
     }
 
     private void uploadedAndShown(int color) throws Exception {
