@@ -253,6 +253,10 @@ public class WalletDetailsActivity extends BaseActivity implements NewHttpRespon
     @Override
     public void onFailure(String url, Throwable error, int statusCode, String message) {
         Log.i(TAG, "onFailure: ---------" + url);
+        //加载失败的页下次重新加载
+        if (currentPageNumber > 1) {
+            currentPageNumber--;
+        }
 
         recyclerView.loadMoreComplete();
         recyclerView.refreshComplete();
@@ -287,6 +291,9 @@ public class WalletDetailsActivity extends BaseActivity implements NewHttpRespon
 
             } else {
                 ToastUtils.show(resultObject.getString("message"), 0);
+                if (currentPageNumber > 1) {
+                    currentPageNumber--;
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

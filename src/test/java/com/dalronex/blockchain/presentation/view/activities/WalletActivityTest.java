@@ -3,7 +3,10 @@ package com.dalronex.blockchain.presentation.view.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -115,6 +118,12 @@ public class WalletActivityTest {
         assertEquals(day, details.mDateTv.getText().toString());
         assertEquals("+1550", details.mEveryAllIncomTv.getText().toString());
 
+        ConnectivityManager cm = (ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.scrollBy(0, 10000);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        list.scrollBy(0, -100);
         list.scrollBy(0, 10000);
         AppRun.idle();
         assertEquals(12, list.getAdapter().getItemCount());
