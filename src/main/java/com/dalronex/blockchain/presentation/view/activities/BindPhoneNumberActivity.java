@@ -95,7 +95,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
      */
     private boolean isLogin = false;
     /**
-     * Replaced on each send without the earlier one being cancelled.
+     * Replaced on each send without the earlier one being cancelled; onDestroy cancels the last.
      */
     CountDownTimer timer;
 
@@ -143,6 +143,14 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
         super.onPause();
         MobclickAgent.onPageEnd("绑定手机号");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @AfterViews

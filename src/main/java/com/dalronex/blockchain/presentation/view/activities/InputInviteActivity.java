@@ -126,6 +126,8 @@ public class InputInviteActivity extends BaseActivity implements NewHttpResponeC
             public void afterTextChanged(Editable editable) {
                 if (mInviteEt.getText().toString().length() > 0) {
                     mDeleteIv.setVisibility(View.VISIBLE);
+                } else {
+                    mDeleteIv.setVisibility(View.GONE);
                 }
             }
         });
@@ -169,6 +171,7 @@ public class InputInviteActivity extends BaseActivity implements NewHttpResponeC
     @Override
     public void onFailure(String URL, Throwable error, int statusCode, String msg) {
         Log.i(TAG, "onFailure: -----------------");
+        ToastUtils.show("请检查您的网络", 0);
     }
 
     @Override

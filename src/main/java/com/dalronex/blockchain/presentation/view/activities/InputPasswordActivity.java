@@ -102,6 +102,8 @@ public class InputPasswordActivity extends BaseActivity implements NewHttpRespon
     @Override
     public void onFailure(String URL, Throwable error, int statusCode, String msg) {
         Log.i(TAG, "onFailure: ------------------" + URL);
+        ToastUtils.show("请检查您的网络",1);
+        codeView.clearContent();
     }
 
     @Override
