@@ -102,6 +102,8 @@ public class InputPasswordActivity extends BaseActivity implements NewHttpRespon
     @Override
     public void onFailure(String URL, Throwable error, int statusCode, String msg) {
         Log.i(TAG, "onFailure: ------------------" + URL);
+        ToastUtils.show("请检查您的网络",1);
+        codeView.clearContent();
     }
 
     @Override
@@ -132,6 +134,9 @@ public class InputPasswordActivity extends BaseActivity implements NewHttpRespon
                     if(passwrodObject.toString().contains("message")){
                         if(passwrodObject.getString("message").equals("密码错误")){
                             ToastUtils.show("密码错误,请重新输入密码",1);
+                            codeView.clearContent();
+                        } else {
+                            ToastUtils.show(passwrodObject.getString("message"),1);
                             codeView.clearContent();
                         }
                     }

@@ -61,8 +61,8 @@ public class TransferAccountsActivityTest {
         AppRun.idle();
     }
 
-    /** Puts an 800 px photo into the gallery (MediaStore), taps the photo and picks it there. */
-    private static File pickPhoto(IdentityActivity identity) throws Exception {
+    /** Puts an 800 px photo into the gallery (MediaStore), taps the photo and picks it there; Android may recreate the screen (its controller) while the gallery is open. */
+    private static File pickPhoto(IdentityActivity identity, ActivityController<?> recreated) throws Exception {
         ContentResolver resolver = identity.getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "id.jpg");
@@ -81,6 +81,9 @@ public class TransferAccountsActivityTest {
         identity.findViewById(R.id.id_iv).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(identity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        if (recreated != null) {
+            identity = (IdentityActivity) recreated.recreate().get();
+        }
         shadowOf(identity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         return photo;
     }
@@ -96,7 +99,8 @@ public class TransferAccountsActivityTest {
         main.get().findViewById(R.id.main_my_tv).performClick();
         assertEquals("实名后领取888体能", text(main.get().getWindow().getDecorView(), R.id.id_status_tv));
         main.get().findViewById(R.id.real_name_rl).performClick();
-        IdentityActivity identity = AppRun.launch(IdentityActivity_.class, AppRun.next());
+        ActivityController<IdentityActivity_> controller = start(IdentityActivity_.class, AppRun.next());
+        IdentityActivity identity = controller.get();
 
         View submit = identity.findViewById(R.id.transfer_accounts_click_tv);
         submit.performClick();
@@ -109,7 +113,9 @@ public class TransferAccountsActivityTest {
         submit.performClick();
         assertEquals("请上传图片", toast());
 
-        File photo = pickPhoto(identity);
+        File photo = pickPhoto(identity, controller);
+        identity = controller.get();
+        submit = identity.findViewById(R.id.transfer_accounts_click_tv);
         assertEquals(300, identity.findViewById(R.id.id_iv).getBackground().getIntrinsicWidth());
         assertEquals(800, BitmapFactory.decodeFile(photo.getPath()).getWidth());
         submit.performClick();
@@ -145,7 +151,7 @@ public class TransferAccountsActivityTest {
         IdentityActivity identity = AppRun.launch(IdentityActivity_.class, AppRun.next());
         ((EditText) identity.findViewById(R.id.name_et)).setText("李四");
         ((EditText) identity.findViewById(R.id.id_number_et)).setText(ID_NUMBER);
-        pickPhoto(identity);
+        pickPhoto(identity, null);
         identity.findViewById(R.id.transfer_accounts_click_tv).performClick();
         AppRun.idle();
         back(transfer);
@@ -166,6 +172,9 @@ public class TransferAccountsActivityTest {
         ok.performClick();
         assertEquals("余额不足", toast());
         t.mAccountNumberEt.setText("");
+        ok.performClick();
+        assertEquals("转账数量不能为空", toast());
+        t.mAccountNumberEt.setText(".");
         ok.performClick();
         assertEquals("转账数量不能为空", toast());
         t.mAccountNumberEt.setText("0.5");
@@ -189,11 +198,25 @@ public class TransferAccountsActivityTest {
 
         WalletActivity wallet = AppRun.launch(WalletActivity_.class, null);
         assertEquals("3", text(((XRecyclerView) wallet.findViewById(R.id.recycle)).getChildAt(1), R.id.wallet_item_value_tv));
+        t.mAccountNumberEt.setText("4");
+        ok.performClick();
+        password = AppRun.launch(InputPasswordActivity_.class, AppRun.next());
+        type(password.findViewById(R.id.verificationcodeview), "123456");
+        assertEquals("余额不足", toast());
+        assertFalse(password.isFinishing());
 
         success.findViewById(R.id.go_home_tv).performClick();
         AppRun.idle();
         assertEquals(MainActivity_.class.getName(), AppRun.next().getComponent().getClassName());
         assertTrue(main.get().findViewById(R.id.home_banner_rl).isShown());
         assertFalse(main.get().findViewById(R.id.my_name_tv).isShown());
+    }
+
+    @Test
+    public void goHomeStartsTheMainScreenWhenTheOldOneIsGone() {
+        Robolectric.buildActivity(MainActivity_.class).setup().destroy();
+        TransferSuccessActivity success = AppRun.launch(TransferSuccessActivity_.class, null);
+        success.findViewById(R.id.go_home_tv).performClick();
+        assertEquals(MainActivity_.class.getName(), AppRun.next().getComponent().getClassName());
     }
 }
