@@ -119,6 +119,8 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
 
     //选择的页
     private int selectedGameType = 0;
+    //最近请求游戏列表的页，回复归它
+    private int requestedGameType = 0;
 
     int type = 0;
 
@@ -193,9 +195,9 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
 
             @Override
             public void onPageSelected(int position) {
-                // The child index is fixed at the item current when setup ran. The pager height is
-                // then set to that child's measured height, so it can sit inside the scroll view.
-                View view = mBotoomViewPager.getChildAt(currentSelectedPosition);
+                // The pager height is set to the selected page's measured height, so it can sit
+                // inside the scroll view.
+                View view = mBotoomViewPager.getChildAt(position);
                 if (mBotoomViewPager != null) {
                     int height = view.getMeasuredHeight();
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBotoomViewPager.getLayoutParams();
@@ -474,6 +476,7 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
         // Both values are sent as decimal strings. The page number starts at 1.
         params.put("pageNum", "" + i);
         params.put("gameType", "" + newsType);
+        requestedGameType = newsType;
         RequestApiData.getInstance().reques(params, HttpServerConfig.gameList, this);
 
     }
@@ -500,6 +503,13 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
     @Override
     public void onFailure(String url, Throwable ex, int errorNo, String strMsg) {
         stopRefresh();
+        // A load-more that fails gives its page back, so the next pull asks for it again. Only a
+        // pull-up sets isAdd, and it sends the game list alone.
+        if (isAdd) {
+            if (requestedGameType == GAME_TYPE_WILL) pageNumberCurrent0--;
+            if (requestedGameType == GAME_TYPE_OPEN) pageNumberCurrent1--;
+            if (requestedGameType == GAME_TYPE_END) pageNumberCurrent2--;
+        }
     }
 
     @Override
@@ -550,20 +560,18 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
                 if ("success".equals(status)) {
                     JSONObject jsonObject = object.getJSONObject("data");
                     String json = jsonObject.getString("gameList");
-                    // The page total goes to whichever tab is selected when the response arrives,
-                    // not the tab that made the request. Switching tabs mid-request stores the
-                    // total under the wrong tab.
-                    if (selectedGameType == GAME_TYPE_WILL)
+                    // The page total and the games go to the tab that made the request, even when
+                    // the user has switched tabs since.
+                    if (requestedGameType == GAME_TYPE_WILL)
                         pageNumberSum0 = jsonObject.getInt("totalpage");
-                    if (selectedGameType == GAME_TYPE_OPEN)
+                    if (requestedGameType == GAME_TYPE_OPEN)
                         pageNumberSum1 = jsonObject.getInt("totalpage");
-                    if (selectedGameType == GAME_TYPE_END)
+                    if (requestedGameType == GAME_TYPE_END)
                         pageNumberSum2 = jsonObject.getInt("totalpage");
                     dealGetNews(json);
-                    // Parsed games are handed to the list fragment at the index of the selected
-                    // tab. isAdd, set by the last pull gesture, tells it whether to append the
-                    // page or replace the list.
-                    HomeNewsListFragment_ fragment = (HomeNewsListFragment_) mFragmetlist.get(selectedGameType);
+                    // isAdd, set by the last pull gesture, tells the list fragment whether to
+                    // append the page or replace the list.
+                    HomeNewsListFragment_ fragment = (HomeNewsListFragment_) mFragmetlist.get(requestedGameType);
                     fragment.setData(isAdd, gamesList);
                 }
             } catch (JSONException e) {

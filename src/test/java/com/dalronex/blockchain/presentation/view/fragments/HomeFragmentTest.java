@@ -19,8 +19,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.network.RequestManager;
 import com.dalronex.blockchain.presentation.model.GameBean;
 import com.dalronex.blockchain.presentation.view.activities.LoginActivity_;
 import com.dalronex.blockchain.presentation.view.activities.MainActivity;
@@ -80,8 +82,13 @@ public class HomeFragmentTest {
         AppRun.idle();
     }
 
-    /** Drags the home page down at its top (pull down) or up at its end (pull up). */
+    /** Drags the home page down at its top (pull down) or up at its end (pull up), and lets the replies in. */
     private void pull(boolean down) {
+        drag(down);
+        AppRun.idle();
+    }
+
+    private void drag(boolean down) {
         PullToRefreshScrollView scroll = activity.findViewById(R.id.home_score_pullScrollView);
         frame(activity);
         scroll.getRefreshableView().scrollTo(0, down ? 0 : 100000);
@@ -90,7 +97,6 @@ public class HomeFragmentTest {
         touch(scroll, MotionEvent.ACTION_MOVE, 100, y0 + 20 * dy);
         touch(scroll, MotionEvent.ACTION_MOVE, 100, y0 + 300 * dy);
         touch(scroll, MotionEvent.ACTION_UP, 100, y0 + 300 * dy);
-        AppRun.idle();
     }
 
     /** The game titles of a state's list (0 will begin, 1 on going, 2 ended). */
@@ -180,6 +186,27 @@ public class HomeFragmentTest {
         pull(true);
         // The panel shows only at start, when every counter is 1: its handler is driven to see the page it asks.
         click(R.id.error_ll);
+        assertEquals("链币新春场", titles(0));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsIsAskedAgainAndItsPageStaysOnItsTab() throws Exception {
+        pageSize(backend.server, 1);
+        activity = AppRun.launch(MainActivity_.class, null);
+        click(R.id.home_have_ended_tv);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(false);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        // The next page is asked for again, and the user turns to another tab before it comes.
+        RequestQueue queue = RequestManager.getRequestQueue();
+        queue.stop();
+        drag(false);
+        activity.findViewById(R.id.home_will_begin_tv).performClick();
+        queue.start();
+        AppRun.idle();
+        assertEquals("积分宝开业场 链币首发场", titles(2));
         assertEquals("链币新春场", titles(0));
     }
 
