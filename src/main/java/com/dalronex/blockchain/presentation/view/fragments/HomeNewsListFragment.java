@@ -59,6 +59,14 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
         // getArguments() has to be non-null and should carry "type". A missing key reads as 0.
         type = getArguments().getInt("type");
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The refresh thread ends now rather than after its next wait.
+        isWork = false;
+        if (thread != null) thread.interrupt();
+    }
     @AfterViews//注入后调用该方法，类似于init方法
     public void initViews(){
         // Three copies of one empty bean act as placeholders until the first response swaps in the
@@ -80,8 +88,7 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
 
     }
     /**
-     * Adapters are made once and reused, but each call to this method starts a new MyThread for
-     * types 0 and 1. Two calls mean two threads, each posting every five seconds.
+     * Adapters are made once and reused; types 0 and 1 start their one MyThread on the first call.
      */
     private void initListView(){
         if (type==0){
@@ -92,16 +99,20 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
             }
             mListView.setAdapter(adapter);
 
-            thread = new MyThread();
-            thread.start();
+            if (thread == null) {
+                thread = new MyThread();
+                thread.start();
+            }
         }
         if (type==1){
             if (opneAdapter==null){
                 opneAdapter = new HomeOpenListAdapter(getActivity(),arrayList);
             }
             mListView.setAdapter(opneAdapter);
-            thread = new MyThread();
-            thread.start();
+            if (thread == null) {
+                thread = new MyThread();
+                thread.start();
+            }
         }
         if (type==2){
             if (endAdapter==null){
@@ -262,7 +273,7 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
     }
     private MyThread thread;
 
-    private boolean isWork = true;
+    private volatile boolean isWork = true;
 
     private Handler handler = new Handler() {
         @Override
@@ -287,8 +298,7 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
     private class MyThread extends Thread {
         @Override
         public void run() {
-            // Nothing in this class sets isWork to false, so the loop keeps posting for as long as
-            // the process lives. An interrupt only shortens one wait.
+            // onDestroy clears isWork and interrupts the wait, so the loop ends with the fragment.
             while (isWork) {
                 try {
                     MyThread.sleep(5 * 1000);

@@ -36,8 +36,10 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -208,6 +210,30 @@ public class HomeFragmentTest {
         AppRun.idle();
         assertEquals("积分宝开业场 链币首发场", titles(2));
         assertEquals("链币新春场", titles(0));
+    }
+
+    private static int countdownThreads() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().endsWith("HomeNewsListFragment$MyThread")).count();
+    }
+
+    @Test
+    public void listsKeepOneCountdownThreadEachUntilLeft() throws Exception {
+        int before = countdownThreads();
+        AppRun.idle();
+        // Started as AppRun.launch does, once AppRun counts the requests, but kept by its controller to be left later.
+        RequestQueue queue = RequestManager.getRequestQueue();
+        queue.stop();
+        ActivityController<MainActivity_> main = Robolectric.buildActivity(MainActivity_.class).setup();
+        activity = main.get();
+        AppRun.idleFor(20);
+        queue.start();
+        AppRun.idle();
+        pull(true);
+        pull(true);
+        assertEquals(before + 2, countdownThreads());
+        main.pause().stop().destroy();
+        Thread.sleep(200);
+        assertEquals(before, countdownThreads());
     }
 
     @Test
