@@ -502,6 +502,8 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
 
     @Override
     public void onFailure(String url, Throwable ex, int errorNo, String strMsg) {
+        // A reply that comes after the user has left the screen has no views to show in.
+        if (getView() == null) return;
         stopRefresh();
         // A load-more that fails gives its page back, so the next pull asks for it again. Only a
         // pull-up sets isAdd, and it sends the game list alone.
@@ -526,6 +528,8 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
 
     @Override
     public void onSuccess(String url, Object obj) {
+        // A reply that comes after the user has left the screen has no views to show in.
+        if (getView() == null) return;
         // The refresh indicator is closed on every response, banner or game list alike, before the
         // url is checked.
         stopRefresh();

@@ -180,6 +180,8 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
 
     @Override
     public void onSuccess(String url, Object response) {
+        // A reply that comes after the user has left the screen has no views to show in.
+        if (getView() == null) return;
         // The callback is matched by URL substring. Only the game list response is handled here.
         if (url.contains("gamelist")){
             Log.i(TAG, "onSuccess: ---------getNewsList-------------" + response);

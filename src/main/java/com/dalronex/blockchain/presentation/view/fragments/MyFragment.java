@@ -337,6 +337,8 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
 
     @Override
     public void onSuccess(String url, Object response) {
+        // A reply that comes after the user has left the screen has no views to show in.
+        if (getView() == null) return;
         stopRefresh();
         String json = response.toString();
         Log.i(TAG, "onSuccess: ----------1------------" + url);

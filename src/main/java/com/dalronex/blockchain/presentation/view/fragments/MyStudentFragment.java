@@ -190,6 +190,8 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
      */
     @Override
     public void onSuccess(String url, Object responseString) {
+        // A reply that comes after the user has left the screen has no views to show in.
+        if (getView() == null) return;
         Log.i(TAG, "onSuccess: --------------" + url);
         Log.i(TAG, "onSuccess: --------------" + responseString.toString());
         try {

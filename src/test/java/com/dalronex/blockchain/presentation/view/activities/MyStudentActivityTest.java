@@ -17,12 +17,15 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.network.RequestManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -131,5 +134,15 @@ public class MyStudentActivityTest {
         AppRun.idle();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(g.isFinishing());
+    }
+
+    @Test
+    public void leavingTheScreenBeforeItsListsComeIsQuiet() {
+        AppRun.login("13800000006");
+        RequestQueue queue = RequestManager.getRequestQueue();
+        queue.stop();
+        Robolectric.buildActivity(MyStudentActivity_.class).setup().pause().stop().destroy();
+        queue.start();
+        AppRun.idle();
     }
 }

@@ -57,9 +57,13 @@ public class HomeFragmentTest {
 
     /** seed.json's page size is 10, more than the two games of each state: one a page shows paging. */
     private static void pageSize(BackendServer server, int size) throws Exception {
+        seed(server).addProperty("pageSize", size);
+    }
+
+    private static JsonObject seed(BackendServer server) throws Exception {
         Field seed = BackendServer.class.getDeclaredField("seed");
         seed.setAccessible(true);
-        ((JsonObject) seed.get(server)).addProperty("pageSize", size);
+        return (JsonObject) seed.get(server);
     }
 
     /** Draws a frame, as the screen does, so pagers finish their scrolls. */
@@ -217,7 +221,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void listsKeepOneCountdownThreadEachUntilLeft() throws Exception {
+    public void listsKeepOneCountdownThreadEachUntilLeftAndRepliesAfterLeavingAreQuiet() throws Exception {
         int before = countdownThreads();
         AppRun.idle();
         // Started as AppRun.launch does, once AppRun counts the requests, but kept by its controller to be left later.
@@ -234,6 +238,13 @@ public class HomeFragmentTest {
         main.pause().stop().destroy();
         Thread.sleep(200);
         assertEquals(before, countdownThreads());
+
+        // Left at once, the app gets its replies, a failing banner one among them, after its screens are gone: no crash.
+        seed(backend.server).remove("banners");
+        queue.stop();
+        Robolectric.buildActivity(MainActivity_.class).setup().pause().stop().destroy();
+        queue.start();
+        AppRun.idle();
     }
 
     @Test
