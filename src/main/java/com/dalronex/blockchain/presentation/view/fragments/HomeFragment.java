@@ -599,18 +599,17 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
             HomeBannerBean bean = new HomeBannerBean();
             try {
                 JSONObject jsonObject = bannerList.getJSONObject(i);
-                // A key is read only when its name appears anywhere in the object's text. A value
-                // that merely contains the word, such as "url" inside a link, still triggers the
-                // read, and a type mismatch then throws. That throw drops only this entry.
-                if (jsonObject.toString().contains("id"))
+                // A key is read only when the object has it. A type mismatch throws, which drops
+                // only this entry.
+                if (jsonObject.has("id"))
                     bean.setId(jsonObject.getInt("id"));
-                if (jsonObject.toString().contains("pic"))
+                if (jsonObject.has("pic"))
                     bean.setPic(jsonObject.getString("pic"));
-                if (jsonObject.toString().contains("url"))
+                if (jsonObject.has("url"))
                     bean.setUrl(jsonObject.getString("url"));
-                if (jsonObject.toString().contains("link"))
+                if (jsonObject.has("link"))
                     bean.setLink(jsonObject.getInt("link"));
-                if (jsonObject.toString().contains("name"))
+                if (jsonObject.has("name"))
                     bean.setName(jsonObject.getString("name"));
 
                 mBanerDataList.add(bean);
@@ -660,28 +659,31 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 GameBean bean = new GameBean();
-                JSONObject object = jsonArray.getJSONObject(i);
-                String s = object.toString();
-                // Same substring test as for banners. A JSONException in any entry ends the whole
-                // loop, so only the entries parsed before it are kept.
-                if (s.contains("gid")) bean.setGid(object.getInt("gid"));
-                if (s.contains("gameTitle")) bean.setGameTitle(object.getString("gameTitle"));
-                if (s.contains("gamedesc")) bean.setGamedesc(object.getString("gamedesc"));
-                if (s.contains("gameimg")) bean.setGameimg(object.getString("gameimg"));
-                if (s.contains("url")) bean.setUrl(object.getString("url"));
-                if (s.contains("gamerule")) bean.setGamerule(object.getString("gamerule"));
-                if (s.contains("gameOpen")) bean.setGameOpen(object.getLong("gameOpen"));
-                if (s.contains("overtime")) bean.setOvertime(object.getLong("overtime"));
-                if (s.contains("status")) {
+                try {
+                    JSONObject object = jsonArray.getJSONObject(i);
+                    // As for banners, a key is read only when the entry has it, and a value of the
+                    // wrong type drops this entry alone.
+                    if (object.has("gid")) bean.setGid(object.getInt("gid"));
+                    if (object.has("gameTitle")) bean.setGameTitle(object.getString("gameTitle"));
+                    if (object.has("gamedesc")) bean.setGamedesc(object.getString("gamedesc"));
+                    if (object.has("gameimg")) bean.setGameimg(object.getString("gameimg"));
+                    if (object.has("url")) bean.setUrl(object.getString("url"));
+                    if (object.has("gamerule")) bean.setGamerule(object.getString("gamerule"));
+                    if (object.has("gameOpen")) bean.setGameOpen(object.getLong("gameOpen"));
+                    if (object.has("overtime")) bean.setOvertime(object.getLong("overtime"));
+                    if (object.has("status")) {
+                    }
+                    if (object.has("prizeNumber")) bean.setPrizeNumber(object.getInt("prizeNumber"));
+                    if (object.has("onenum")) bean.setOnenum(object.getDouble("onenum"));
+                    if (object.has("snum")) bean.setSnum(object.getInt("snum"));
+                    if (object.has("projectdesc"))
+                        bean.setProjectdesc(object.getString("projectdesc"));
+                    if (object.has("name")) bean.setName(object.getString("name"));
+                    if (object.has("totalrmb")) bean.setRmb(object.getDouble("totalrmb"));
+                    list.add(bean);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                if (s.contains("prizeNumber")) bean.setPrizeNumber(object.getInt("prizeNumber"));
-                if (s.contains("onenum")) bean.setOnenum(object.getDouble("onenum"));
-                if (s.contains("snum")) bean.setSnum(object.getInt("snum"));
-                if (s.contains("projectdesc"))
-                    bean.setProjectdesc(object.getString("projectdesc"));
-                if (s.contains("name")) bean.setName(object.getString("name"));
-                if (s.contains("totalrmb")) bean.setRmb(object.getDouble("totalrmb"));
-                list.add(bean);
             }
 
         } catch (JSONException e) {

@@ -191,9 +191,7 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
                 object = new JSONObject(response.toString());
                 if ("success".equals(object.getString("status"))) {
                     JSONObject jsonObject = object.getJSONObject("data");
-                    // The check is a substring match on the serialized data, so any key or value
-                    // containing "gameList" passes it.
-                    if (jsonObject.toString().contains("gameList")) {
+                    if (jsonObject.has("gameList")) {
                         String json = jsonObject.getString("gameList");
                         setData(false, dealGetNews(json));
                     }else {
@@ -213,60 +211,61 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
             JSONArray array = new JSONArray(json);
             for (int i = 0;i<array.length();i++){
                 GameBean bean = new GameBean();
-                JSONObject object = array.getJSONObject(i);
-
-                String string = object.toString();
-                // The checks search the whole object text, so a key like "url" also matches when
-                // "gameimg" or another value contains it. If the key really is missing, get*
-                // throws, and the rest of the array is lost.
-                if (string.contains("gid")){
-                    bean.setGid(object.getInt("gid"));
+                try {
+                    JSONObject object = array.getJSONObject(i);
+                    // A key is read only when the entry has it. A value of the wrong type drops
+                    // this entry alone.
+                    if (object.has("gid")){
+                        bean.setGid(object.getInt("gid"));
+                    }
+                    if (object.has("gameTitle")){
+                        bean.setGameTitle(object.getString("gameTitle"));
+                    }
+                    if (object.has("gamedesc")){
+                        bean.setGamedesc(object.getString("gamedesc"));
+                    }
+                    if (object.has("gameimg")){
+                        bean.setGameimg(object.getString("gameimg"));
+                    }
+                    if (object.has("url")){
+                        bean.setUrl(object.getString("url"));
+                    }
+                    if (object.has("gamerule")){
+                        bean.setGamerule(object.getString("gamerule"));
+                    }
+                    if (object.has("gameOpen")){
+                        bean.setGameOpen(object.getLong("gameOpen"));
+                    }
+                    if (object.has("overtime")){
+                        bean.setOvertime(object.getLong("overtime"));
+                    }
+                    if (object.has("prizeNumber")){
+                        bean.setPrizeNumber(object.getInt("prizeNumber"));
+                    }
+                    if (object.has("name")){
+                        bean.setName(object.getString("name"));
+                    }
+                    if (object.has("totalrmb")){
+                        bean.setRmb(object.getDouble("totalrmb"));
+                    }
+                    if (object.has("onenum")){
+                        bean.setOnenum(object.getDouble("onenum"));
+                    }
+                    if (object.has("snum")){
+                        bean.setSnum(object.getInt("snum"));
+                    }
+                    if (object.has("projectdesc")){
+                        bean.setProjectdesc(object.getString("projectdesc"));
+                    }
+                    list.add(bean);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                if (string.contains("gameTitle")){
-                    bean.setGameTitle(object.getString("gameTitle"));
-                }
-                if (string.contains("gamedesc")){
-                    bean.setGamedesc(object.getString("gamedesc"));
-                }
-                if (string.contains("gameimg")){
-                    bean.setGameimg(object.getString("gameimg"));
-                }
-                if (string.contains("url")){
-                    bean.setUrl(object.getString("url"));
-                }
-                if (string.contains("gamerule")){
-                    bean.setGamerule(object.getString("gamerule"));
-                }
-                if (string.contains("gameOpen")){
-                    bean.setGameOpen(object.getLong("gameOpen"));
-                }
-                if (string.contains("overtime")){
-                    bean.setOvertime(object.getLong("overtime"));
-                }
-                if (string.contains("prizeNumber")){
-                    bean.setPrizeNumber(object.getInt("prizeNumber"));
-                }
-                if (string.contains("name")){
-                    bean.setName(object.getString("name"));
-                }
-                if (string.contains("totalrmb")){
-                    bean.setRmb(object.getDouble("totalrmb"));
-                }
-                if (string.contains("onenum")){
-                    bean.setOnenum(object.getDouble("onenum"));
-                }
-                if (string.contains("snum")){
-                    bean.setSnum(object.getInt("snum"));
-                }
-                if (string.contains("projectdesc")){
-                    bean.setProjectdesc(object.getString("projectdesc"));
-                }
-                list.add(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // A parse failure clears the shared list but returns the beans parsed so far. setData
-            // then displays that partial list.
+            // A list that cannot be read clears the shared list; setData then shows the no-data
+            // view.
             arrayList.clear();
 
         }

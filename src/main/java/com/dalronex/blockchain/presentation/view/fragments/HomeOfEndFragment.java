@@ -110,9 +110,11 @@ public class HomeOfEndFragment extends Fragment implements NewHttpResponeCallBac
                 // getString throws when "gameList" is missing. The catch below then drops the
                 // response without showing anything.
                 String listString = dataObject.getString("gameList");
-                // dealGetNews can return null on a parse error, and addAll(null) then throws
-                // NullPointerException.
-                setData(false, dealGetNews(listString));
+                // null means the list could not be parsed; the shown games then stay.
+                ArrayList<GameBean> list = dealGetNews(listString);
+                if (list != null) {
+                    setData(false, list);
+                }
 
             }
         } catch (JSONException e) {
@@ -128,43 +130,40 @@ public class HomeOfEndFragment extends Fragment implements NewHttpResponeCallBac
                 GameBean bean = new GameBean();
                 JSONObject object = array.getJSONObject(i);
 
-                String string = object.toString();
-                if (string.contains("gid")){
+                if (object.has("gid")){
                     bean.setGid(object.getInt("gid"));
                 }
-                if (string.contains("gameTitle")){
+                if (object.has("gameTitle")){
                     bean.setGameTitle(object.getString("gameTitle"));
                 }
-                if (string.contains("gamedesc")){
+                if (object.has("gamedesc")){
                     bean.setGamedesc(object.getString("gamedesc"));
                 }
-                if (string.contains("gameimg")){
+                if (object.has("gameimg")){
                     bean.setGameimg(object.getString("gameimg"));
                 }
-                if (string.contains("url")){
+                if (object.has("url")){
                     bean.setUrl(object.getString("url"));
                 }
-                if (string.contains("gamerule")){
+                if (object.has("gamerule")){
                     bean.setGamerule(object.getString("gamerule"));
                 }
-                if (string.contains("gameOpen")){
+                if (object.has("gameOpen")){
                     bean.setGameOpen(object.getLong("gameOpen"));
                 }
-                if (string.contains("prizeNumber")){
+                if (object.has("prizeNumber")){
                     bean.setPrizeNumber(object.getInt("prizeNumber"));
                 }
-                // The "rmb" substring check is also true when only "totalrmb" is present. getInt
-                // then throws, because the key "rmb" itself does not exist.
-                if (string.contains("rmb")){
+                if (object.has("rmb")){
                     bean.setRmb(object.getInt("rmb"));
                 }
-                if (string.contains("onenum")){
+                if (object.has("onenum")){
                     bean.setOnenum(object.getInt("onenum"));
                 }
-                if (string.contains("snum")){
+                if (object.has("snum")){
                     bean.setSnum(object.getInt("snum"));
                 }
-                if (string.contains("projectdesc")){
+                if (object.has("projectdesc")){
                     bean.setProjectdesc(object.getString("projectdesc"));
                 }
                 list.add(bean);

@@ -152,56 +152,54 @@ public class HomeOfOpenFragment extends Fragment implements NewHttpResponeCallBa
             for (int i = 0; i < array.length(); i++) {
                 GameBean gamebean = new GameBean();
                 JSONObject item = array.getJSONObject(i);
-                String jsonstr = item.toString();
-                // Each key is checked by substring against the item's text, not as a key, so a
-                // name found inside another key or a value still triggers the read.
-                if (jsonstr.contains("gid")) {
+                // A key is read only when the item has it.
+                if (item.has("gid")) {
                     // A value that cannot be converted throws JSONException, which discards every
                     // item parsed so far.
                     gamebean.setGid(item.getInt("gid"));
 
                 }
-                if (jsonstr.contains("gameTitle")) {
+                if (item.has("gameTitle")) {
                     gamebean.setGameTitle(item.getString("gameTitle"));
 
                 }
-                if (jsonstr.contains("gamedesc")) {
+                if (item.has("gamedesc")) {
                     gamebean.setGamedesc(item.getString("gamedesc"));
 
                 }
-                if (jsonstr.contains("gameimg")) {
+                if (item.has("gameimg")) {
                     gamebean.setGameimg(item.getString("gameimg"));
 
                 }
-                if (jsonstr.contains("url")) {
+                if (item.has("url")) {
                     gamebean.setUrl(item.getString("url"));
 
                 }
-                if (jsonstr.contains("gamerule")) {
+                if (item.has("gamerule")) {
                     gamebean.setGamerule(item.getString("gamerule"));
 
                 }
-                if (jsonstr.contains("gameOpen")) {
+                if (item.has("gameOpen")) {
                     gamebean.setGameOpen(item.getLong("gameOpen"));
 
                 }
-                if (jsonstr.contains("prizeNumber")) {
+                if (item.has("prizeNumber")) {
                     gamebean.setPrizeNumber(item.getInt("prizeNumber"));
 
                 }
-                if (jsonstr.contains("rmb")) {
+                if (item.has("rmb")) {
                     gamebean.setRmb(item.getInt("rmb"));
 
                 }
-                if (jsonstr.contains("onenum")) {
+                if (item.has("onenum")) {
                     gamebean.setOnenum(item.getInt("onenum"));
 
                 }
-                if (jsonstr.contains("snum")) {
-                    gamebean.setOnenum(item.getInt("snum"));
+                if (item.has("snum")) {
+                    gamebean.setSnum(item.getInt("snum"));
 
                 }
-                if (jsonstr.contains("projectdesc")) {
+                if (item.has("projectdesc")) {
                     gamebean.setProjectdesc(item.getString("projectdesc"));
 
                 }

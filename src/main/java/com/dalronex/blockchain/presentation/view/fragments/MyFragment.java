@@ -425,7 +425,7 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
     private void dealData(JSONObject idStatusData) {
         int idStatue = 0;
         try {
-            if (idStatusData.toString().contains("iden")) {
+            if (idStatusData.has("iden")) {
                 idStatue = idStatusData.getInt("iden");
                 setIdStatus(idStatue);
             }
@@ -470,19 +470,19 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
             try {
                 JSONObject jsonObject = bannerList.getJSONObject(i);
                 HomeBannerBean bean = new HomeBannerBean();
-                if (jsonObject.toString().contains("id")) {
+                if (jsonObject.has("id")) {
                     bean.setId(jsonObject.getInt("id"));
                 }
-                if (jsonObject.toString().contains("pic")) {
+                if (jsonObject.has("pic")) {
                     bean.setPic(jsonObject.getString("pic"));
                 }
-                if (jsonObject.toString().contains("url")) {
+                if (jsonObject.has("url")) {
                     bean.setUrl(jsonObject.getString("url"));
                 }
-                if (jsonObject.toString().contains("link")) {
+                if (jsonObject.has("link")) {
                     bean.setLink(jsonObject.getInt("link"));
                 }
-                if (jsonObject.toString().contains("name")) {
+                if (jsonObject.has("name")) {
                     bean.setName(jsonObject.getString("name"));
                 }
                 mBanerDataList.add(bean);
@@ -498,7 +498,7 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
     private void dealData(String data) {
         try {
             JSONObject dataObject = new JSONObject(data);
-            if (data.contains("sumPrice")) {
+            if (dataObject.has("sumPrice")) {
                 mMyWalletAllTv.setText("≈￥" + getTwoDecimal(dataObject.getDouble("sumPrice")));
             }
         } catch (JSONException e) {
@@ -518,7 +518,7 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
     private void dealSignInfo(String data) {
         try {
             JSONObject object = new JSONObject(data);
-            if (data.contains("bei")) {
+            if (object.has("bei")) {
                 int signStatus = object.getInt("bei");
                 //0  未签到
                 //其他 已签到

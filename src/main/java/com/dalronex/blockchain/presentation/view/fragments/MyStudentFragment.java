@@ -227,8 +227,7 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
 
 
     /**
-     * Rebuilds the whole list from the data array; fields are read only when their name appears
-     * anywhere in the item's JSON text.
+     * Rebuilds the whole list from the data array; fields are read only when the item has them.
      */
     private void dealStudentData(String data) {
         ArrayList<StudentBean> students=new ArrayList<>();
@@ -238,14 +237,13 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
             for (int i=0;i<jsonArray.length();i++){
                 StudentBean studentBean=new StudentBean();
                 JSONObject object=jsonArray.getJSONObject(i);
-                String value=object.toString();
-                if (value.contains("disname")){
+                if (object.has("disname")){
                     studentBean.setName(object.getString("disname"));
                 }
-                if (value.contains("day")){
+                if (object.has("day")){
                     studentBean.setToday(object.getInt("day"));
                 }
-                if (value.contains("sum")){
+                if (object.has("sum")){
                     studentBean.setAll(object.getInt("sum"));
                 }
 

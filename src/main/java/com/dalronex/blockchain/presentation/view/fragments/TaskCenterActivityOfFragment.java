@@ -153,8 +153,7 @@ public class TaskCenterActivityOfFragment extends Fragment implements NewHttpRes
 
 
     /**
-     * Replaces the task list wholesale; a field is set only when its name occurs in the item's
-     * JSON text.
+     * Replaces the task list wholesale; a field is set only when the item has it.
      */
     private void dealTaskData(String data) {
         ArrayList<TaskBean> taskBeen=new ArrayList<>();
@@ -164,25 +163,22 @@ public class TaskCenterActivityOfFragment extends Fragment implements NewHttpRes
             for (int i=0;i<jsonArray.length();i++){
                 TaskBean taskBean=new TaskBean();
                 JSONObject object=jsonArray.getJSONObject(i);
-                String value=object.toString();
-                if (value.contains("id")){
+                if (object.has("id")){
                     taskBean.setId(object.getInt("id"));
                 }
-                if (value.contains("taskname")){
+                if (object.has("taskname")){
                     taskBean.setTaskname(object.getString("taskname"));
                 }
-                if (value.contains("intrduce")){
+                if (object.has("intrduce")){
                     taskBean.setIntrduce(object.getString("intrduce"));
                 }
-                if (value.contains("vitality")){
+                if (object.has("vitality")){
                     taskBean.setVitality(object.getInt("vitality"));
                 }
-                if (value.contains("status")){
+                if (object.has("status")){
                     taskBean.setStatus(object.getInt("status"));
                 }
-                // The contains check matches the substring anywhere, including inside other keys
-                // or values; getInt then throws if "share" is absent, dropping the batch.
-                if (value.contains("share")){
+                if (object.has("share")){
                     taskBean.setShare(object.getInt("share"));
                 }
                 taskBeen.add(taskBean);
