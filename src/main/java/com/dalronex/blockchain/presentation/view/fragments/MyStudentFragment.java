@@ -118,12 +118,11 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
     }
 
     /**
-     * Replaces the list reference, but the adapter was built on the old list, so it may not show
-     * the new one.
+     * Replaces the list reference and builds the adapter on the new list, sized to its rows.
      */
     public void setStudentList(List<StudentBean> mStudentList) {
         this.mStudentList = mStudentList;
-        adapter.notifyDataSetChanged();
+        setAdapterSetting();
     }
     /**
      * isAdd true appends a page; false replaces the contents. A null list skips the update but the
