@@ -119,6 +119,8 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
 
     //选择的页
     private int selectedGameType = 0;
+    //最近请求游戏列表的页，回复归它
+    private int requestedGameType = 0;
 
     int type = 0;
 
@@ -193,9 +195,9 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
 
             @Override
             public void onPageSelected(int position) {
-                // The child index is fixed at the item current when setup ran. The pager height is
-                // then set to that child's measured height, so it can sit inside the scroll view.
-                View view = mBotoomViewPager.getChildAt(currentSelectedPosition);
+                // The pager height is set to the selected page's measured height, so it can sit
+                // inside the scroll view.
+                View view = mBotoomViewPager.getChildAt(position);
                 if (mBotoomViewPager != null) {
                     int height = view.getMeasuredHeight();
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBotoomViewPager.getLayoutParams();
@@ -474,6 +476,7 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
         // Both values are sent as decimal strings. The page number starts at 1.
         params.put("pageNum", "" + i);
         params.put("gameType", "" + newsType);
+        requestedGameType = newsType;
         RequestApiData.getInstance().reques(params, HttpServerConfig.gameList, this);
 
     }
@@ -499,7 +502,16 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
 
     @Override
     public void onFailure(String url, Throwable ex, int errorNo, String strMsg) {
+        // A reply that comes after the user has left the screen has no views to show in.
+        if (getView() == null) return;
         stopRefresh();
+        // A load-more that fails gives its page back, so the next pull asks for it again. Only a
+        // pull-up sets isAdd, and it sends the game list alone.
+        if (isAdd) {
+            if (requestedGameType == GAME_TYPE_WILL) pageNumberCurrent0--;
+            if (requestedGameType == GAME_TYPE_OPEN) pageNumberCurrent1--;
+            if (requestedGameType == GAME_TYPE_END) pageNumberCurrent2--;
+        }
     }
 
     @Override
@@ -516,6 +528,8 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
 
     @Override
     public void onSuccess(String url, Object obj) {
+        // A reply that comes after the user has left the screen has no views to show in.
+        if (getView() == null) return;
         // The refresh indicator is closed on every response, banner or game list alike, before the
         // url is checked.
         stopRefresh();
@@ -550,20 +564,18 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
                 if ("success".equals(status)) {
                     JSONObject jsonObject = object.getJSONObject("data");
                     String json = jsonObject.getString("gameList");
-                    // The page total goes to whichever tab is selected when the response arrives,
-                    // not the tab that made the request. Switching tabs mid-request stores the
-                    // total under the wrong tab.
-                    if (selectedGameType == GAME_TYPE_WILL)
+                    // The page total and the games go to the tab that made the request, even when
+                    // the user has switched tabs since.
+                    if (requestedGameType == GAME_TYPE_WILL)
                         pageNumberSum0 = jsonObject.getInt("totalpage");
-                    if (selectedGameType == GAME_TYPE_OPEN)
+                    if (requestedGameType == GAME_TYPE_OPEN)
                         pageNumberSum1 = jsonObject.getInt("totalpage");
-                    if (selectedGameType == GAME_TYPE_END)
+                    if (requestedGameType == GAME_TYPE_END)
                         pageNumberSum2 = jsonObject.getInt("totalpage");
                     dealGetNews(json);
-                    // Parsed games are handed to the list fragment at the index of the selected
-                    // tab. isAdd, set by the last pull gesture, tells it whether to append the
-                    // page or replace the list.
-                    HomeNewsListFragment_ fragment = (HomeNewsListFragment_) mFragmetlist.get(selectedGameType);
+                    // isAdd, set by the last pull gesture, tells the list fragment whether to
+                    // append the page or replace the list.
+                    HomeNewsListFragment_ fragment = (HomeNewsListFragment_) mFragmetlist.get(requestedGameType);
                     fragment.setData(isAdd, gamesList);
                 }
             } catch (JSONException e) {
@@ -587,18 +599,17 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
             HomeBannerBean bean = new HomeBannerBean();
             try {
                 JSONObject jsonObject = bannerList.getJSONObject(i);
-                // A key is read only when its name appears anywhere in the object's text. A value
-                // that merely contains the word, such as "url" inside a link, still triggers the
-                // read, and a type mismatch then throws. That throw drops only this entry.
-                if (jsonObject.toString().contains("id"))
+                // A key is read only when the object has it. A type mismatch throws, which drops
+                // only this entry.
+                if (jsonObject.has("id"))
                     bean.setId(jsonObject.getInt("id"));
-                if (jsonObject.toString().contains("pic"))
+                if (jsonObject.has("pic"))
                     bean.setPic(jsonObject.getString("pic"));
-                if (jsonObject.toString().contains("url"))
+                if (jsonObject.has("url"))
                     bean.setUrl(jsonObject.getString("url"));
-                if (jsonObject.toString().contains("link"))
+                if (jsonObject.has("link"))
                     bean.setLink(jsonObject.getInt("link"));
-                if (jsonObject.toString().contains("name"))
+                if (jsonObject.has("name"))
                     bean.setName(jsonObject.getString("name"));
 
                 mBanerDataList.add(bean);
@@ -648,28 +659,31 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 GameBean bean = new GameBean();
-                JSONObject object = jsonArray.getJSONObject(i);
-                String s = object.toString();
-                // Same substring test as for banners. A JSONException in any entry ends the whole
-                // loop, so only the entries parsed before it are kept.
-                if (s.contains("gid")) bean.setGid(object.getInt("gid"));
-                if (s.contains("gameTitle")) bean.setGameTitle(object.getString("gameTitle"));
-                if (s.contains("gamedesc")) bean.setGamedesc(object.getString("gamedesc"));
-                if (s.contains("gameimg")) bean.setGameimg(object.getString("gameimg"));
-                if (s.contains("url")) bean.setUrl(object.getString("url"));
-                if (s.contains("gamerule")) bean.setGamerule(object.getString("gamerule"));
-                if (s.contains("gameOpen")) bean.setGameOpen(object.getLong("gameOpen"));
-                if (s.contains("overtime")) bean.setOvertime(object.getLong("overtime"));
-                if (s.contains("status")) {
+                try {
+                    JSONObject object = jsonArray.getJSONObject(i);
+                    // As for banners, a key is read only when the entry has it, and a value of the
+                    // wrong type drops this entry alone.
+                    if (object.has("gid")) bean.setGid(object.getInt("gid"));
+                    if (object.has("gameTitle")) bean.setGameTitle(object.getString("gameTitle"));
+                    if (object.has("gamedesc")) bean.setGamedesc(object.getString("gamedesc"));
+                    if (object.has("gameimg")) bean.setGameimg(object.getString("gameimg"));
+                    if (object.has("url")) bean.setUrl(object.getString("url"));
+                    if (object.has("gamerule")) bean.setGamerule(object.getString("gamerule"));
+                    if (object.has("gameOpen")) bean.setGameOpen(object.getLong("gameOpen"));
+                    if (object.has("overtime")) bean.setOvertime(object.getLong("overtime"));
+                    if (object.has("status")) {
+                    }
+                    if (object.has("prizeNumber")) bean.setPrizeNumber(object.getInt("prizeNumber"));
+                    if (object.has("onenum")) bean.setOnenum(object.getDouble("onenum"));
+                    if (object.has("snum")) bean.setSnum(object.getInt("snum"));
+                    if (object.has("projectdesc"))
+                        bean.setProjectdesc(object.getString("projectdesc"));
+                    if (object.has("name")) bean.setName(object.getString("name"));
+                    if (object.has("totalrmb")) bean.setRmb(object.getDouble("totalrmb"));
+                    list.add(bean);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                if (s.contains("prizeNumber")) bean.setPrizeNumber(object.getInt("prizeNumber"));
-                if (s.contains("onenum")) bean.setOnenum(object.getDouble("onenum"));
-                if (s.contains("snum")) bean.setSnum(object.getInt("snum"));
-                if (s.contains("projectdesc"))
-                    bean.setProjectdesc(object.getString("projectdesc"));
-                if (s.contains("name")) bean.setName(object.getString("name"));
-                if (s.contains("totalrmb")) bean.setRmb(object.getDouble("totalrmb"));
-                list.add(bean);
             }
 
         } catch (JSONException e) {

@@ -59,6 +59,14 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
         // getArguments() has to be non-null and should carry "type". A missing key reads as 0.
         type = getArguments().getInt("type");
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The refresh thread ends now rather than after its next wait.
+        isWork = false;
+        if (thread != null) thread.interrupt();
+    }
     @AfterViews//注入后调用该方法，类似于init方法
     public void initViews(){
         // Three copies of one empty bean act as placeholders until the first response swaps in the
@@ -80,8 +88,7 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
 
     }
     /**
-     * Adapters are made once and reused, but each call to this method starts a new MyThread for
-     * types 0 and 1. Two calls mean two threads, each posting every five seconds.
+     * Adapters are made once and reused; types 0 and 1 start their one MyThread on the first call.
      */
     private void initListView(){
         if (type==0){
@@ -92,16 +99,20 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
             }
             mListView.setAdapter(adapter);
 
-            thread = new MyThread();
-            thread.start();
+            if (thread == null) {
+                thread = new MyThread();
+                thread.start();
+            }
         }
         if (type==1){
             if (opneAdapter==null){
                 opneAdapter = new HomeOpenListAdapter(getActivity(),arrayList);
             }
             mListView.setAdapter(opneAdapter);
-            thread = new MyThread();
-            thread.start();
+            if (thread == null) {
+                thread = new MyThread();
+                thread.start();
+            }
         }
         if (type==2){
             if (endAdapter==null){
@@ -169,6 +180,8 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
 
     @Override
     public void onSuccess(String url, Object response) {
+        // A reply that comes after the user has left the screen has no views to show in.
+        if (getView() == null) return;
         // The callback is matched by URL substring. Only the game list response is handled here.
         if (url.contains("gamelist")){
             Log.i(TAG, "onSuccess: ---------getNewsList-------------" + response);
@@ -178,9 +191,7 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
                 object = new JSONObject(response.toString());
                 if ("success".equals(object.getString("status"))) {
                     JSONObject jsonObject = object.getJSONObject("data");
-                    // The check is a substring match on the serialized data, so any key or value
-                    // containing "gameList" passes it.
-                    if (jsonObject.toString().contains("gameList")) {
+                    if (jsonObject.has("gameList")) {
                         String json = jsonObject.getString("gameList");
                         setData(false, dealGetNews(json));
                     }else {
@@ -200,60 +211,61 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
             JSONArray array = new JSONArray(json);
             for (int i = 0;i<array.length();i++){
                 GameBean bean = new GameBean();
-                JSONObject object = array.getJSONObject(i);
-
-                String string = object.toString();
-                // The checks search the whole object text, so a key like "url" also matches when
-                // "gameimg" or another value contains it. If the key really is missing, get*
-                // throws, and the rest of the array is lost.
-                if (string.contains("gid")){
-                    bean.setGid(object.getInt("gid"));
+                try {
+                    JSONObject object = array.getJSONObject(i);
+                    // A key is read only when the entry has it. A value of the wrong type drops
+                    // this entry alone.
+                    if (object.has("gid")){
+                        bean.setGid(object.getInt("gid"));
+                    }
+                    if (object.has("gameTitle")){
+                        bean.setGameTitle(object.getString("gameTitle"));
+                    }
+                    if (object.has("gamedesc")){
+                        bean.setGamedesc(object.getString("gamedesc"));
+                    }
+                    if (object.has("gameimg")){
+                        bean.setGameimg(object.getString("gameimg"));
+                    }
+                    if (object.has("url")){
+                        bean.setUrl(object.getString("url"));
+                    }
+                    if (object.has("gamerule")){
+                        bean.setGamerule(object.getString("gamerule"));
+                    }
+                    if (object.has("gameOpen")){
+                        bean.setGameOpen(object.getLong("gameOpen"));
+                    }
+                    if (object.has("overtime")){
+                        bean.setOvertime(object.getLong("overtime"));
+                    }
+                    if (object.has("prizeNumber")){
+                        bean.setPrizeNumber(object.getInt("prizeNumber"));
+                    }
+                    if (object.has("name")){
+                        bean.setName(object.getString("name"));
+                    }
+                    if (object.has("totalrmb")){
+                        bean.setRmb(object.getDouble("totalrmb"));
+                    }
+                    if (object.has("onenum")){
+                        bean.setOnenum(object.getDouble("onenum"));
+                    }
+                    if (object.has("snum")){
+                        bean.setSnum(object.getInt("snum"));
+                    }
+                    if (object.has("projectdesc")){
+                        bean.setProjectdesc(object.getString("projectdesc"));
+                    }
+                    list.add(bean);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                if (string.contains("gameTitle")){
-                    bean.setGameTitle(object.getString("gameTitle"));
-                }
-                if (string.contains("gamedesc")){
-                    bean.setGamedesc(object.getString("gamedesc"));
-                }
-                if (string.contains("gameimg")){
-                    bean.setGameimg(object.getString("gameimg"));
-                }
-                if (string.contains("url")){
-                    bean.setUrl(object.getString("url"));
-                }
-                if (string.contains("gamerule")){
-                    bean.setGamerule(object.getString("gamerule"));
-                }
-                if (string.contains("gameOpen")){
-                    bean.setGameOpen(object.getLong("gameOpen"));
-                }
-                if (string.contains("overtime")){
-                    bean.setOvertime(object.getLong("overtime"));
-                }
-                if (string.contains("prizeNumber")){
-                    bean.setPrizeNumber(object.getInt("prizeNumber"));
-                }
-                if (string.contains("name")){
-                    bean.setName(object.getString("name"));
-                }
-                if (string.contains("totalrmb")){
-                    bean.setRmb(object.getDouble("totalrmb"));
-                }
-                if (string.contains("onenum")){
-                    bean.setOnenum(object.getDouble("onenum"));
-                }
-                if (string.contains("snum")){
-                    bean.setSnum(object.getInt("snum"));
-                }
-                if (string.contains("projectdesc")){
-                    bean.setProjectdesc(object.getString("projectdesc"));
-                }
-                list.add(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // A parse failure clears the shared list but returns the beans parsed so far. setData
-            // then displays that partial list.
+            // A list that cannot be read clears the shared list; setData then shows the no-data
+            // view.
             arrayList.clear();
 
         }
@@ -262,7 +274,7 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
     }
     private MyThread thread;
 
-    private boolean isWork = true;
+    private volatile boolean isWork = true;
 
     private Handler handler = new Handler() {
         @Override
@@ -287,8 +299,7 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
     private class MyThread extends Thread {
         @Override
         public void run() {
-            // Nothing in this class sets isWork to false, so the loop keeps posting for as long as
-            // the process lives. An interrupt only shortens one wait.
+            // onDestroy clears isWork and interrupts the wait, so the loop ends with the fragment.
             while (isWork) {
                 try {
                     MyThread.sleep(5 * 1000);

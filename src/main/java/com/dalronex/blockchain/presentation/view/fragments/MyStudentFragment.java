@@ -118,12 +118,11 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
     }
 
     /**
-     * Replaces the list reference, but the adapter was built on the old list, so it may not show
-     * the new one.
+     * Replaces the list reference and builds the adapter on the new list, sized to its rows.
      */
     public void setStudentList(List<StudentBean> mStudentList) {
         this.mStudentList = mStudentList;
-        adapter.notifyDataSetChanged();
+        setAdapterSetting();
     }
     /**
      * isAdd true appends a page; false replaces the contents. A null list skips the update but the
@@ -190,6 +189,8 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
      */
     @Override
     public void onSuccess(String url, Object responseString) {
+        // A reply that comes after the user has left the screen has no views to show in.
+        if (getView() == null) return;
         Log.i(TAG, "onSuccess: --------------" + url);
         Log.i(TAG, "onSuccess: --------------" + responseString.toString());
         try {
@@ -225,8 +226,7 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
 
 
     /**
-     * Rebuilds the whole list from the data array; fields are read only when their name appears
-     * anywhere in the item's JSON text.
+     * Rebuilds the whole list from the data array; fields are read only when the item has them.
      */
     private void dealStudentData(String data) {
         ArrayList<StudentBean> students=new ArrayList<>();
@@ -236,14 +236,13 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
             for (int i=0;i<jsonArray.length();i++){
                 StudentBean studentBean=new StudentBean();
                 JSONObject object=jsonArray.getJSONObject(i);
-                String value=object.toString();
-                if (value.contains("disname")){
+                if (object.has("disname")){
                     studentBean.setName(object.getString("disname"));
                 }
-                if (value.contains("day")){
+                if (object.has("day")){
                     studentBean.setToday(object.getInt("day"));
                 }
-                if (value.contains("sum")){
+                if (object.has("sum")){
                     studentBean.setAll(object.getInt("sum"));
                 }
 

@@ -23,8 +23,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.dalronex.blockchain.AppRun;
 import com.dalronex.blockchain.R;
+import com.dalronex.blockchain.network.RequestManager;
 import com.dalronex.blockchain.presentation.model.GameBean;
 import com.dalronex.blockchain.presentation.model.HomeBannerBean;
 import com.dalronex.blockchain.presentation.view.activities.LoginActivity_;
@@ -43,8 +45,10 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -65,9 +69,13 @@ public class HomeFragmentTest {
 
     /** seed.json's page size is 10, more than the two games of each state: one a page shows paging. */
     private static void pageSize(BackendServer server, int size) throws Exception {
+        seed(server).addProperty("pageSize", size);
+    }
+
+    private static JsonObject seed(BackendServer server) throws Exception {
         Field seed = BackendServer.class.getDeclaredField("seed");
         seed.setAccessible(true);
-        ((JsonObject) seed.get(server)).addProperty("pageSize", size);
+        return (JsonObject) seed.get(server);
     }
 
     /** Draws a frame, as the screen does, so pagers finish their scrolls. */
@@ -92,8 +100,13 @@ public class HomeFragmentTest {
         AppRun.idle();
     }
 
-    /** Drags the home page down at its top (pull down) or up at its end (pull up). */
+    /** Drags the home page down at its top (pull down) or up at its end (pull up), and lets the replies in. */
     private void pull(boolean down) {
+        drag(down);
+        AppRun.idle();
+    }
+
+    private void drag(boolean down) {
         PullToRefreshScrollView scroll = activity.findViewById(R.id.home_score_pullScrollView);
         frame(activity);
         scroll.getRefreshableView().scrollTo(0, down ? 0 : 100000);
@@ -102,7 +115,6 @@ public class HomeFragmentTest {
         touch(scroll, MotionEvent.ACTION_MOVE, 100, y0 + 20 * dy);
         touch(scroll, MotionEvent.ACTION_MOVE, 100, y0 + 300 * dy);
         touch(scroll, MotionEvent.ACTION_UP, 100, y0 + 300 * dy);
-        AppRun.idle();
     }
 
     /** The game titles of a state's list (0 will begin, 1 on going, 2 ended). */
@@ -193,6 +205,58 @@ public class HomeFragmentTest {
         // The panel shows only at start, when every counter is 1: its handler is driven to see the page it asks.
         click(R.id.error_ll);
         assertEquals("链币新春场", titles(0));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsIsAskedAgainAndItsPageStaysOnItsTab() throws Exception {
+        pageSize(backend.server, 1);
+        activity = AppRun.launch(MainActivity_.class, null);
+        click(R.id.home_have_ended_tv);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(false);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        // The next page is asked for again, and the user turns to another tab before it comes.
+        RequestQueue queue = RequestManager.getRequestQueue();
+        queue.stop();
+        drag(false);
+        activity.findViewById(R.id.home_will_begin_tv).performClick();
+        queue.start();
+        AppRun.idle();
+        assertEquals("积分宝开业场 链币首发场", titles(2));
+        assertEquals("链币新春场", titles(0));
+    }
+
+    private static int countdownThreads() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().endsWith("HomeNewsListFragment$MyThread")).count();
+    }
+
+    @Test
+    public void listsKeepOneCountdownThreadEachUntilLeftAndRepliesAfterLeavingAreQuiet() throws Exception {
+        int before = countdownThreads();
+        AppRun.idle();
+        // Started as AppRun.launch does, once AppRun counts the requests, but kept by its controller to be left later.
+        RequestQueue queue = RequestManager.getRequestQueue();
+        queue.stop();
+        ActivityController<MainActivity_> main = Robolectric.buildActivity(MainActivity_.class).setup();
+        activity = main.get();
+        AppRun.idleFor(20);
+        queue.start();
+        AppRun.idle();
+        pull(true);
+        pull(true);
+        assertEquals(before + 2, countdownThreads());
+        main.pause().stop().destroy();
+        Thread.sleep(200);
+        assertEquals(before, countdownThreads());
+
+        // Left at once, the app gets its replies, a failing banner one among them, after its screens are gone: no crash.
+        seed(backend.server).remove("banners");
+        queue.stop();
+        Robolectric.buildActivity(MainActivity_.class).setup().pause().stop().destroy();
+        queue.start();
+        AppRun.idle();
     }
 
     @Test
