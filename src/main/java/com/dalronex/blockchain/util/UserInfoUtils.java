@@ -18,8 +18,6 @@ public class UserInfoUtils {
 	 */
 	public static void saveUserInfoToLocal (JSONObject userInfoJson){
 		
-		String dataJson = userInfoJson.toString();
-		
 		try {
 			if(userInfoJson.has("username")){	
 			PreferencesUtils.putString(BlockChainApplycation.getApplication(), "username", userInfoJson.getString("username"));

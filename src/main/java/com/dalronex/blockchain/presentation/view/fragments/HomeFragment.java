@@ -659,31 +659,27 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 GameBean bean = new GameBean();
-                try {
-                    JSONObject object = jsonArray.getJSONObject(i);
-                    // As for banners, a key is read only when the entry has it, and a value of the
-                    // wrong type drops this entry alone.
-                    if (object.has("gid")) bean.setGid(object.getInt("gid"));
-                    if (object.has("gameTitle")) bean.setGameTitle(object.getString("gameTitle"));
-                    if (object.has("gamedesc")) bean.setGamedesc(object.getString("gamedesc"));
-                    if (object.has("gameimg")) bean.setGameimg(object.getString("gameimg"));
-                    if (object.has("url")) bean.setUrl(object.getString("url"));
-                    if (object.has("gamerule")) bean.setGamerule(object.getString("gamerule"));
-                    if (object.has("gameOpen")) bean.setGameOpen(object.getLong("gameOpen"));
-                    if (object.has("overtime")) bean.setOvertime(object.getLong("overtime"));
-                    if (object.has("status")) {
-                    }
-                    if (object.has("prizeNumber")) bean.setPrizeNumber(object.getInt("prizeNumber"));
-                    if (object.has("onenum")) bean.setOnenum(object.getDouble("onenum"));
-                    if (object.has("snum")) bean.setSnum(object.getInt("snum"));
-                    if (object.has("projectdesc"))
-                        bean.setProjectdesc(object.getString("projectdesc"));
-                    if (object.has("name")) bean.setName(object.getString("name"));
-                    if (object.has("totalrmb")) bean.setRmb(object.getDouble("totalrmb"));
-                    list.add(bean);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                JSONObject object = jsonArray.getJSONObject(i);
+                // A key is read only when the entry has it, as for banners. A JSONException in any
+                // entry ends the whole loop, so only the entries parsed before it are kept.
+                if (object.has("gid")) bean.setGid(object.getInt("gid"));
+                if (object.has("gameTitle")) bean.setGameTitle(object.getString("gameTitle"));
+                if (object.has("gamedesc")) bean.setGamedesc(object.getString("gamedesc"));
+                if (object.has("gameimg")) bean.setGameimg(object.getString("gameimg"));
+                if (object.has("url")) bean.setUrl(object.getString("url"));
+                if (object.has("gamerule")) bean.setGamerule(object.getString("gamerule"));
+                if (object.has("gameOpen")) bean.setGameOpen(object.getLong("gameOpen"));
+                if (object.has("overtime")) bean.setOvertime(object.getLong("overtime"));
+                if (object.has("status")) {
                 }
+                if (object.has("prizeNumber")) bean.setPrizeNumber(object.getInt("prizeNumber"));
+                if (object.has("onenum")) bean.setOnenum(object.getDouble("onenum"));
+                if (object.has("snum")) bean.setSnum(object.getInt("snum"));
+                if (object.has("projectdesc"))
+                    bean.setProjectdesc(object.getString("projectdesc"));
+                if (object.has("name")) bean.setName(object.getString("name"));
+                if (object.has("totalrmb")) bean.setRmb(object.getDouble("totalrmb"));
+                list.add(bean);
             }
 
         } catch (JSONException e) {

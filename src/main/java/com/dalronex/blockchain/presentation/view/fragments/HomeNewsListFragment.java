@@ -211,61 +211,58 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
             JSONArray array = new JSONArray(json);
             for (int i = 0;i<array.length();i++){
                 GameBean bean = new GameBean();
-                try {
-                    JSONObject object = array.getJSONObject(i);
-                    // A key is read only when the entry has it. A value of the wrong type drops
-                    // this entry alone.
-                    if (object.has("gid")){
-                        bean.setGid(object.getInt("gid"));
-                    }
-                    if (object.has("gameTitle")){
-                        bean.setGameTitle(object.getString("gameTitle"));
-                    }
-                    if (object.has("gamedesc")){
-                        bean.setGamedesc(object.getString("gamedesc"));
-                    }
-                    if (object.has("gameimg")){
-                        bean.setGameimg(object.getString("gameimg"));
-                    }
-                    if (object.has("url")){
-                        bean.setUrl(object.getString("url"));
-                    }
-                    if (object.has("gamerule")){
-                        bean.setGamerule(object.getString("gamerule"));
-                    }
-                    if (object.has("gameOpen")){
-                        bean.setGameOpen(object.getLong("gameOpen"));
-                    }
-                    if (object.has("overtime")){
-                        bean.setOvertime(object.getLong("overtime"));
-                    }
-                    if (object.has("prizeNumber")){
-                        bean.setPrizeNumber(object.getInt("prizeNumber"));
-                    }
-                    if (object.has("name")){
-                        bean.setName(object.getString("name"));
-                    }
-                    if (object.has("totalrmb")){
-                        bean.setRmb(object.getDouble("totalrmb"));
-                    }
-                    if (object.has("onenum")){
-                        bean.setOnenum(object.getDouble("onenum"));
-                    }
-                    if (object.has("snum")){
-                        bean.setSnum(object.getInt("snum"));
-                    }
-                    if (object.has("projectdesc")){
-                        bean.setProjectdesc(object.getString("projectdesc"));
-                    }
-                    list.add(bean);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                JSONObject object = array.getJSONObject(i);
+
+                // A key is read only when the entry has it. A value of the wrong type throws, and
+                // the rest of the array is lost.
+                if (object.has("gid")){
+                    bean.setGid(object.getInt("gid"));
                 }
+                if (object.has("gameTitle")){
+                    bean.setGameTitle(object.getString("gameTitle"));
+                }
+                if (object.has("gamedesc")){
+                    bean.setGamedesc(object.getString("gamedesc"));
+                }
+                if (object.has("gameimg")){
+                    bean.setGameimg(object.getString("gameimg"));
+                }
+                if (object.has("url")){
+                    bean.setUrl(object.getString("url"));
+                }
+                if (object.has("gamerule")){
+                    bean.setGamerule(object.getString("gamerule"));
+                }
+                if (object.has("gameOpen")){
+                    bean.setGameOpen(object.getLong("gameOpen"));
+                }
+                if (object.has("overtime")){
+                    bean.setOvertime(object.getLong("overtime"));
+                }
+                if (object.has("prizeNumber")){
+                    bean.setPrizeNumber(object.getInt("prizeNumber"));
+                }
+                if (object.has("name")){
+                    bean.setName(object.getString("name"));
+                }
+                if (object.has("totalrmb")){
+                    bean.setRmb(object.getDouble("totalrmb"));
+                }
+                if (object.has("onenum")){
+                    bean.setOnenum(object.getDouble("onenum"));
+                }
+                if (object.has("snum")){
+                    bean.setSnum(object.getInt("snum"));
+                }
+                if (object.has("projectdesc")){
+                    bean.setProjectdesc(object.getString("projectdesc"));
+                }
+                list.add(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // A list that cannot be read clears the shared list; setData then shows the no-data
-            // view.
+            // A parse failure clears the shared list but returns the beans parsed so far. setData
+            // then displays that partial list.
             arrayList.clear();
 
         }
