@@ -184,7 +184,6 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
         // GAME_TYPE_OPEN and GAME_TYPE_END.
         HomeViewPagerAdapter viewPagerAdapter = new HomeViewPagerAdapter(getFragmentManager(), createFragmentList());
         mBotoomViewPager.setAdapter(viewPagerAdapter);
-        final int currentSelectedPosition = mBotoomViewPager.getCurrentItem();
 
         mBotoomViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -196,8 +195,9 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
             @Override
             public void onPageSelected(int position) {
                 // The pager height is set to the selected page's measured height, so it can sit
-                // inside the scroll view.
-                View view = mBotoomViewPager.getChildAt(position);
+                // inside the scroll view. The pager's children come in attach order, so the page's
+                // view is taken from its fragment, as the students screen does.
+                View view = mFragmetlist.get(position).getView();
                 if (mBotoomViewPager != null) {
                     int height = view.getMeasuredHeight();
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBotoomViewPager.getLayoutParams();
