@@ -45,12 +45,12 @@ public class SharePopWindowsUtils {
     /**
      * 分享布局
      */
-    private View               mChangeSexWindowView;
+    private View               mShareWindowView;
     /**
      * 分享布局窗口
      */
 
-    private PopupWindow mChangeSexPopupWindow;
+    private PopupWindow mSharePopupWindow;
     /**
      * 取消按钮
      */
@@ -124,24 +124,24 @@ public class SharePopWindowsUtils {
     /**
      * 显示分享窗口
      */
-    public void showChangeSexWindow() {
+    public void showShareWindow() {
         // The window, its view and the click listeners are built once and reused by later calls.
         // Only the dimming and showAtLocation run every time.
-        if(mChangeSexPopupWindow == null){
-            mChangeSexPopupWindow = new PopupWindow(activity);
-            mChangeSexPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            mChangeSexPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            mChangeSexPopupWindow.setOutsideTouchable(true);
-            mChangeSexPopupWindow.setFocusable(true);
+        if(mSharePopupWindow == null){
+            mSharePopupWindow = new PopupWindow(activity);
+            mSharePopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            mSharePopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            mSharePopupWindow.setOutsideTouchable(true);
+            mSharePopupWindow.setFocusable(true);
             // A background drawable is set, here fully transparent, together with
             // outside-touchable and focusable, so taps outside the window and the back key can
             // close it.
-            mChangeSexPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-            if(mChangeSexWindowView == null){
-                mChangeSexWindowView = (LinearLayout)(activity.getLayoutInflater().inflate(R.layout.share_dialog, null));
+            mSharePopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            if(mShareWindowView == null){
+                mShareWindowView = (LinearLayout)(activity.getLayoutInflater().inflate(R.layout.share_dialog, null));
             }
-            mChangeSexPopupWindow.setContentView(mChangeSexWindowView);
-            mChangeSexPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            mSharePopupWindow.setContentView(mShareWindowView);
+            mSharePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                 @Override
                 public void onDismiss() {
@@ -150,11 +150,11 @@ public class SharePopWindowsUtils {
                     activity.getWindow().setAttributes(params);
                 }
             });
-            mCancleTv = (TextView)mChangeSexWindowView.findViewById(R.id.cancle_tv);
-            mQQLl = (LinearLayout)mChangeSexWindowView.findViewById(R.id.qq_ll);
-            mWeixinFriendLl = (LinearLayout)mChangeSexWindowView.findViewById(R.id.weixin_friend_ll);
-            mWeixinLl = (LinearLayout)mChangeSexWindowView.findViewById(R.id.weixin_ll);
-            mWeiboLl = (LinearLayout)mChangeSexWindowView.findViewById(R.id.weibo_ll);
+            mCancleTv = (TextView)mShareWindowView.findViewById(R.id.cancle_tv);
+            mQQLl = (LinearLayout)mShareWindowView.findViewById(R.id.qq_ll);
+            mWeixinFriendLl = (LinearLayout)mShareWindowView.findViewById(R.id.weixin_friend_ll);
+            mWeixinLl = (LinearLayout)mShareWindowView.findViewById(R.id.weixin_ll);
+            mWeiboLl = (LinearLayout)mShareWindowView.findViewById(R.id.weibo_ll);
 
             mCancleTv.setOnClickListener(new MyClick());
             mQQLl.setOnClickListener(new MyClick());
@@ -171,7 +171,7 @@ public class SharePopWindowsUtils {
             params.alpha = 0.5f;
             activity.getWindow().setAttributes(params);
 
-        mChangeSexPopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mSharePopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
      /**
@@ -287,13 +287,13 @@ public class SharePopWindowsUtils {
                     }
                     break;
                 case R.id.cancle_tv:
-                    mChangeSexPopupWindow.dismiss();
+                    mSharePopupWindow.dismiss();
                     break;
             }
             // Every click, including cancel, ends here, so the window closes after any button.
             // Cancel has already called dismiss, so it runs a second time.
-            if (mChangeSexPopupWindow != null) {
-                mChangeSexPopupWindow.dismiss();
+            if (mSharePopupWindow != null) {
+                mSharePopupWindow.dismiss();
             }
 
         }

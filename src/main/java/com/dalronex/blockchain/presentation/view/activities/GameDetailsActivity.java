@@ -454,11 +454,11 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
 
     private void goToShare() {
         // The 2 is passed to the SharePopWindowsUtils constructor unchanged. The utility receives
-        // both the share copy and the game bean before showChangeSexWindow displays it.
+        // both the share copy and the game bean before showShareWindow displays it.
         SharePopWindowsUtils utils = new SharePopWindowsUtils(GameDetailsActivity.this, 2);
         utils.setShareGamebean(shareGameBean);
         utils.setBean(bean);
-        utils.showChangeSexWindow();
+        utils.showShareWindow();
     }
 
     private String getTwoDecimal(double num) {

@@ -287,7 +287,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
         SharePopWindowsUtils mPopWindowsUtils = new SharePopWindowsUtils(this,2);
         mPopWindowsUtils.setShareGamebean(shareGameBean);
         mPopWindowsUtils.setBean(bean);
-        mPopWindowsUtils.showChangeSexWindow();
+        mPopWindowsUtils.showShareWindow();
     }
 
     private void showShareViews(){

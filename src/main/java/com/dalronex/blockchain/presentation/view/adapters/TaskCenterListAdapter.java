@@ -417,7 +417,7 @@ public class TaskCenterListAdapter extends BaseAdapter {
     private void goToShare() {
         // Opens the shared share popup. mContext must be an Activity.
         SharePopWindowsUtils utils = new SharePopWindowsUtils((Activity) mContext, 1);
-        utils.showChangeSexWindow();
+        utils.showShareWindow();
     }
 
     /**
