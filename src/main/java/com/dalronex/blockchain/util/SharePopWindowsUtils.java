@@ -138,7 +138,7 @@ public class SharePopWindowsUtils {
             // close it.
             mSharePopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
             if(mShareWindowView == null){
-                mShareWindowView = (LinearLayout)(activity.getLayoutInflater().inflate(R.layout.share_dialog, null));
+                mShareWindowView = activity.getLayoutInflater().inflate(R.layout.share_dialog, null);
             }
             mSharePopupWindow.setContentView(mShareWindowView);
             mSharePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
