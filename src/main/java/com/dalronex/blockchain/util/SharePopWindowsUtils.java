@@ -3,6 +3,7 @@ package com.dalronex.blockchain.util;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -12,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -136,7 +138,7 @@ public class SharePopWindowsUtils {
             // A background drawable is set, here fully transparent, together with
             // outside-touchable and focusable, so taps outside the window and the back key can
             // close it.
-            mSharePopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            mSharePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if(mShareWindowView == null){
                 mShareWindowView = activity.getLayoutInflater().inflate(R.layout.share_dialog, null);
             }
@@ -401,11 +403,11 @@ public class SharePopWindowsUtils {
                             JSONObject jsonObject = new JSONObject(data);
                             if (jsonObject.has("msg")) {
                                 String message = jsonObject.getString("msg");
-                                ToastUtils.show(message, 0);
+                                ToastUtils.show(message, Toast.LENGTH_SHORT);
                             }
                             if (jsonObject.has("msg1")) {
                                 String message = jsonObject.getString("msg1");
-                                ToastUtils.show(message, 0);
+                                ToastUtils.show(message, Toast.LENGTH_SHORT);
                             }
 
                         }
@@ -436,7 +438,7 @@ public class SharePopWindowsUtils {
 
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                ToastUtils.show("分享成功", 0);
+                ToastUtils.show("分享成功", Toast.LENGTH_SHORT);
             }
 
             @Override

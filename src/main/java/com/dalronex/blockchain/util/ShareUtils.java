@@ -1,6 +1,7 @@
 package com.dalronex.blockchain.util;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -79,7 +80,7 @@ public class ShareUtils {
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                ToastUtils.show("分享成功",0);
+                ToastUtils.show("分享成功",Toast.LENGTH_SHORT);
                 android.util.Log.i("chuang","goToShare: --------------6-----");
             }
 
@@ -121,7 +122,7 @@ public class ShareUtils {
                     if (Integer.parseInt(gameId) > 0) {
                         requestShareGame(gameId, userId);
                     }else{
-                        ToastUtils.show("分享成功",1);
+                        ToastUtils.show("分享成功",Toast.LENGTH_LONG);
                     }
                 }
             }
@@ -194,7 +195,7 @@ public class ShareUtils {
                             JSONObject jsonObject = new JSONObject(data);
                             if (data.contains("msg")) {
                                 String message = jsonObject.getString("msg");
-                                ToastUtils.show(message, 0);
+                                ToastUtils.show(message, Toast.LENGTH_SHORT);
                             }
                         }
                     }
