@@ -312,12 +312,12 @@ public class SharePopWindowsUtils {
             Bitmap qrCode = BitmapUtil.createQRCode(HttpServerConfig.weblogin_url(),250);// 获取要分享的网页地址的二维码
             Bitmap bg = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.er_bg);// 获取背景图片
 
-            Bitmap drawable0 = BitmapUtil.addBg(bg, qrCode);
-            Bitmap	addStringToBg = BitmapUtil.addStringToBg(drawable0, invite);
+            Bitmap poster = BitmapUtil.addBg(bg, qrCode);
+            Bitmap	posterWithInvite = BitmapUtil.addStringToBg(poster, invite);
             // Saved at quality 100 as er.jpg in the crop cache directory. Line 281 rebuilds the
             // same path, so the name in both places must match. Each share overwrites the previous
             // file.
-            ImageTools.savePhotoToSDCard(addStringToBg, CacheDirectory.getCropCacheDir(BlockChainApplycation.getApplication()), "er.jpg", 100);// 将合成好的的图片保存到sdcard卡
+            ImageTools.savePhotoToSDCard(posterWithInvite, CacheDirectory.getCropCacheDir(BlockChainApplycation.getApplication()), "er.jpg", 100);// 将合成好的的图片保存到sdcard卡
             ShareUtils.showShare(platform, CacheDirectory.getCropCacheDir(BlockChainApplycation.getApplication()) + "/er.jpg");
 
         } catch (WriterException e) {
