@@ -314,7 +314,7 @@ public class SharePopWindowsUtils {
 
             Bitmap poster = BitmapUtil.addBg(bg, qrCode);
             Bitmap	posterWithInvite = BitmapUtil.addStringToBg(poster, invite);
-            // Saved at quality 100 as er.jpg in the crop cache directory. Line 281 rebuilds the
+            // Saved at quality 100 as er.jpg in the crop cache directory. The next line rebuilds the
             // same path, so the name in both places must match. Each share overwrites the previous
             // file.
             ImageTools.savePhotoToSDCard(posterWithInvite, CacheDirectory.getCropCacheDir(BlockChainApplycation.getApplication()), "er.jpg", 100);// 将合成好的的图片保存到sdcard卡
