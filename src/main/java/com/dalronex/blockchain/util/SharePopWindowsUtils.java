@@ -336,9 +336,9 @@ public class SharePopWindowsUtils {
     /**
      * 分享游戏
      **/
-    private void shareGame(String plateName, String gameName, String url, String log, String content) {
+    private void shareGame(String plateName, String gameName, String url, String imgUrl, String content) {
 
-        ShareUtils.showShare1(plateName, gameName, log, url,content, new PlatformActionListener() {
+        ShareUtils.showShare1(plateName, gameName, imgUrl, url,content, new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 String userId = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "user_id", "");
