@@ -338,7 +338,7 @@ public class SharePopWindowsUtils {
      **/
     private void shareGame(String plateName, String gameName, String url, String imgUrl, String content) {
 
-        ShareUtils.showShare1(plateName, gameName, imgUrl, url,content, new PlatformActionListener() {
+        ShareUtils.showShareLink(plateName, gameName, imgUrl, url,content, new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 String userId = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "user_id", "");
@@ -429,7 +429,7 @@ public class SharePopWindowsUtils {
      * @param url      分享url
      */
     private void shareApp(String plateName, String title, String url,String content) {
-        ShareUtils.showShare1(plateName, title, "http://www.game-service.example/images/icon.png", url,content, new PlatformActionListener() {
+        ShareUtils.showShareLink(plateName, title, "http://www.game-service.example/images/icon.png", url,content, new PlatformActionListener() {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {

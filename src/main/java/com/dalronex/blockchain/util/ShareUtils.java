@@ -28,7 +28,7 @@ public class ShareUtils {
  /**
      * 自定义分享内容
         */
-  public static void showShare1(String plateName,String title,String imgurl,String url,String content, PlatformActionListener listener) {
+  public static void showShareLink(String plateName,String title,String imgurl,String url,String content, PlatformActionListener listener) {
         // A null plateName leaves the platform unset, so the share dialog offers all platforms.
         // Otherwise the content goes straight to that platform.
         OnekeyShare oks = new OnekeyShare();

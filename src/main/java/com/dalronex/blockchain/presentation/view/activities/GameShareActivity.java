@@ -283,7 +283,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
     }
 
     private void shareGame(String plateName, String gameName, String url, String log, String content) {
-        ShareUtils.showShare1(plateName, gameName, log, url, content, new PlatformActionListener() {
+        ShareUtils.showShareLink(plateName, gameName, log, url, content, new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 String userId = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "user_id", "");
