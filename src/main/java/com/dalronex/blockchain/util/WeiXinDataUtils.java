@@ -61,12 +61,12 @@ public class WeiXinDataUtils {
 	 */
 	public static String getunionidFromData(String weixinContent) {
 		try {
-			String openId = "";
+			String unionId = "";
 			JSONObject result = new JSONObject(weixinContent);
 			if(weixinContent.contains("unionid")) {
-			 openId = result.getString("unionid");
+			 unionId = result.getString("unionid");
 			}
-			return openId;
+			return unionId;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
