@@ -161,10 +161,10 @@ public class TakePhoto {
 			bitmap.recycle();
 
 			ImageTools.savePhotoToSDCard(newBitmap, path, name, 90);
-			Bitmap bitmap2 = ThumbnailUtils.extractThumbnail(newBitmap,
+			Bitmap thumb = ThumbnailUtils.extractThumbnail(newBitmap,
 					newBitmap.getWidth() * 3 / 8, newBitmap.getWidth() * 3 / 8);
-			ImageTools.savePhotoToSDCard(bitmap2, path, "thumb_" + name, 50);
-			bitmap2.recycle();
+			ImageTools.savePhotoToSDCard(thumb, path, "thumb_" + name, 50);
+			thumb.recycle();
 
 			newBitmap.recycle();
 			
@@ -197,10 +197,10 @@ public class TakePhoto {
 			bitmap.recycle();
 
 			ImageTools.savePhotoToSDCard(newBitmap, path, name, 90);
-			Bitmap bitmap2 = ImageTools.zoomBitmap(newBitmap,
+			Bitmap thumb = ImageTools.zoomBitmap(newBitmap,
 					newBitmap.getWidth() * 3 / 8, newBitmap.getHeight() * 3 / 8,0);
-			ImageTools.savePhotoToSDCard(bitmap2, path, "thumb_" + name, 50);
-			bitmap2.recycle();
+			ImageTools.savePhotoToSDCard(thumb, path, "thumb_" + name, 50);
+			thumb.recycle();
 
 			return newBitmap;
 		} catch (IOException e) {
