@@ -100,8 +100,7 @@ public class RequestManager {
 
     public static <T> void post(Map<String, String> params, final String url, final NewHttpResponeCallBack newHttpResponeCallBack) {
 
-        boolean isAvale = FunctionUtils.isNetworkAvailable();
-        if (!isAvale) {
+        if (!FunctionUtils.isNetworkAvailable()) {
             if (!url.contains("getMessageList")) {
                 Toast.makeText(BlockChainApplycation.getApplication(), "当前没有网络,请联网后重试...", Toast.LENGTH_SHORT).show();
                 if (newHttpResponeCallBack != null) {
@@ -123,7 +122,7 @@ public class RequestManager {
             //处理请求Body
             if (params != null) {
                 try {
-                    jsonObject = new JSONObject(new Gson().toJson(params).toString());
+                    jsonObject = new JSONObject(new Gson().toJson(params));
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     jsonObject = new JSONObject();
