@@ -147,9 +147,9 @@ public class GsonRequest extends Request<JSONObject> {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         String token = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "token", "");
-        Map<String, String> mHeaders = new ArrayMap<>();
-        mHeaders.put("token", token);
+        Map<String, String> headers = new ArrayMap<>();
+        headers.put("token", token);
         Log.i(TAG, "getHeaders: ----------------------");
-        return mHeaders;
+        return headers;
     }
 }
