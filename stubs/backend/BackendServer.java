@@ -67,7 +67,7 @@ import javax.net.ssl.SSLContext;
  */
 public class BackendServer {
 
-    /** 页面、图片所在的主机（HttpServerConfig.server1） */
+    /** 页面、图片所在的主机（HttpServerConfig.webServer） */
     static final String WEB = "http://appserver.example/";
     /** 接口和游戏页的 TLS 证书；应用一端把它当信任库（javax.net.ssl.trustStore） */
     public static final String KEYSTORE = "stubs/backend/backend.p12";

@@ -6,7 +6,7 @@ import com.dalronex.blockchain.util.PreferencesUtils;
 public interface HttpServerConfig {
 
     public static final String server = "https://api.appserver.example/";
-    public static final String server1 = "http://appserver.example/";
+    public static final String webServer = "http://appserver.example/";
     //海报二维码的地址，每次按当前用户生成
     public static String weblogin_url() {
         return "http://appserver.example/userInfo/page/?userid=" + PreferencesUtils.getString(BlockChainApplycation.getApplication(), "user_id");
@@ -109,7 +109,7 @@ public interface HttpServerConfig {
     public static final String getCompanyInfo = server + "getCompany";
 
     //参数配置接口
-    public static final String arrgument = server1 + "company/togetUserargument";
+    public static final String arrgument = webServer + "company/togetUserargument";
 
 
 
