@@ -7,7 +7,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** J35: the desk check prints the stored form of the password 123456, on a plain JVM. */
+/** The desk check prints the stored form of the password 123456, on a plain JVM. */
 public class DeskCheckTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Every layout the code names inflates, with the app's own views; those no job reaches too. */
+/** Every layout the code names inflates, with the app's own views; those no other test reaches too. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
 
