@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity implements NewHttpResponeCallB
         MobclickAgent.onResume(this);
     }
 
-    @Click({2131558751, 2131558753, 2131558754, 2131558755, 2131558756, 2131558757, 2131558762, 2131558760})
+    @Click({R.id.setting_login_out_rl, R.id.setting_back_iv, R.id.setting_account_bind_rl, R.id.setting_about_us_rl, R.id.setting_recommend_to_friend_rl, R.id.setting_user_agreement_rl, R.id.setting_clear_cache_rl, R.id.setting_version_rl})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.setting_login_out_rl:
