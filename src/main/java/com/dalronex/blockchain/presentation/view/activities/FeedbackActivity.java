@@ -267,7 +267,7 @@ public class FeedbackActivity extends BaseActivity implements NewHttpResponeCall
     }
 
     private void photoCut(Intent data , int resultCode) {
-        if (data != null && resultCode == -1) {
+        if (data != null && resultCode == RESULT_OK) {
             Bitmap bitmap = TakePhoto.getThumbPhoto(CacheDirectory.getCropCacheDir(this) + "/",
                     "thumb_" + imageName);
             if(bitmap != null){
@@ -283,7 +283,7 @@ public class FeedbackActivity extends BaseActivity implements NewHttpResponeCall
     }
 
     private void albuCut(int resultCode , Intent data) {
-        if (data != null && resultCode == -1) {
+        if (data != null && resultCode == RESULT_OK) {
             byte[] photos =  ImageTools.bitmapToBytes(ImageTools.getPhotoFromSDCard(CacheDirectory.getCropCacheDir(this) + "/"
                     + "thumb_" + albu.getName()));
             Log.v("设置图像", "图像地址" + CacheDirectory.getCropCacheDir(this) + "/"

@@ -322,7 +322,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
                     byte[] photos = ImageTools.bitmapToBytes(bitmap);
                     Log.i(TAG, "photoCut:------------------bitmapsize--------"+photos.length);
                     Log.v("设置图像", "图像地址" + bitmap);
-                    PreferencesUtils.putString(this, "photo_data", Base64.encodeToString(photos,0));
+                    PreferencesUtils.putString(this, "photo_data", Base64.encodeToString(photos,Base64.DEFAULT));
                     picString = PreferencesUtils.getString(BlockChainApplycation.getApplication(),"photo_data");
                     mIv.setBackground(ImageTools.byteToDrawable(Base64.decode(picString, Base64.DEFAULT)));
                 }
@@ -343,7 +343,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
             Log.i(TAG, "photoNoCut: -----------------"+photos.length);
             Log.i(TAG, "photoNoCut: -----------------"+ByteBuffer.allocate(bitmap.getByteCount()).array().length);
             Log.v("设置图像", "图像地址" + bitmap);
-            PreferencesUtils.putString(this, "photo_data", Base64.encodeToString(photos,0));
+            PreferencesUtils.putString(this, "photo_data", Base64.encodeToString(photos,Base64.DEFAULT));
             picString = PreferencesUtils.getString(BlockChainApplycation.getApplication(),"photo_data");
             mIv.setBackground(ImageTools.byteToDrawable(Base64.decode(picString, Base64.DEFAULT)));
         }
@@ -361,7 +361,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
                 byte[] photos = ImageTools.bitmapToBytes(ImageTools.getPhotoFromSDCard(CacheDirectory
                         .getCropCacheDir(this) + "/thumb_" + albu.getName()));
                 Log.v("设置图像", "图像地址" + CacheDirectory.getCropCacheDir(this) + "/thumb_" + albu.getName());
-                PreferencesUtils.putString(this, "photo_data", Base64.encodeToString(photos,0));
+                PreferencesUtils.putString(this, "photo_data", Base64.encodeToString(photos,Base64.DEFAULT));
                 picString = PreferencesUtils.getString(this,"photo_data");
                 mIv.setBackground(ImageTools.byteToDrawable(Base64.decode(picString, Base64.DEFAULT)));
             }
