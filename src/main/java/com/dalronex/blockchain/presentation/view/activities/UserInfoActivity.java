@@ -107,9 +107,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     TakePhoto function;
     /**
-     * These are the request codes. onActivityResult matches the literals 1 to 4 against them, so a
-     * change here needs the matching case changed too; 1000 is used separately for the nickname
-     * screen.
+     * These are the request codes that onActivityResult matches; 1000 is used separately for the
+     * nickname screen.
      */
     private final int PHOTO = 1, ALBU = 2, PHOTO_CUT = 3;
 
@@ -462,16 +461,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // null-data checks inside their helpers. Codes 3 and 4 require RESULT_OK, and code 1000
         // reads the name extra returned by the nickname screen.
         switch (requestCode) {
-            case 1:
+            case PHOTO:
                 jumpToPhoto();
                 break;
-            case 2:
+            case ALBU:
                 jumpToAlbu(data);
                 break;
-            case 3:
+            case PHOTO_CUT:
                 photoCut(data, resultCode);
                 break;
-            case 4:
+            case ALBU_CUT:
                 albuCut(resultCode, data);
                 break;
             case 1000:
@@ -517,7 +516,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // imageName is abc.jpg and the crop writes thumb_abc.jpg into the crop cache directory.
         if (new File(mAvatarFileName).exists()) {
             Intent intent = getCropImageIntent(Uri.fromFile(new File(mAvatarFileName)), Uri.fromFile(new File(CacheDirectory.getCropCacheDir(this) + "/" + "thumb_" + imageName)));
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, PHOTO_CUT);
         }
     }
 
@@ -555,7 +554,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         FileUtils.copyFile(cursor.getString(index), albu.getFileName());
                         Intent albuIntent = getCropImageIntent(Uri.fromFile(new File(albu.getFileName())), Uri
                                 .fromFile(new File(CacheDirectory.getCropCacheDir(this) + "/" + "thumb_" + albu.getName())));
-                        startActivityForResult(albuIntent, 4);
+                        startActivityForResult(albuIntent, ALBU_CUT);
                     } else {
                         ToastUtils.show("无权限访问选定的图片", Toast.LENGTH_SHORT);
                     }
