@@ -510,7 +510,7 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
             // popup on platform versions that need one.
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
             if (mWindowView == null) {
-                mWindowView = (LinearLayout) (getLayoutInflater()).inflate(R.layout.look_rule_dialog, null);
+                mWindowView = getLayoutInflater().inflate(R.layout.look_rule_dialog, null);
             }
             mPopupWindow.setContentView(mWindowView);
             // Restores full window opacity on every dismissal, undoing the dimming applied before
@@ -557,7 +557,7 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
             mPopupWindow1.setFocusable(true);
             mPopupWindow1.setBackgroundDrawable(new ColorDrawable(0));
             if (mWindowView1 == null) {
-                mWindowView1 = (LinearLayout) (getLayoutInflater()).inflate(R.layout.look_rule_dialog, null);
+                mWindowView1 = getLayoutInflater().inflate(R.layout.look_rule_dialog, null);
             }
             mPopupWindow1.setContentView(mWindowView1);
             mPopupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -597,7 +597,7 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
             mPopupShareWindow.setFocusable(true);
             mPopupShareWindow.setBackgroundDrawable(new ColorDrawable(0));
             if (mShareWindowView == null) {
-                mShareWindowView = (LinearLayout) (getLayoutInflater()).inflate(R.layout.share_game_dialog, null);
+                mShareWindowView = getLayoutInflater().inflate(R.layout.share_game_dialog, null);
             }
             mPopupShareWindow.setContentView(mShareWindowView);
             mPopupShareWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -608,14 +608,14 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
                     getWindow().setAttributes(params);
                 }
             });
-            ((LinearLayout) mShareWindowView.findViewById(R.id.btoom_ll)).setAlpha(1);
-            ((ImageView) mShareWindowView.findViewById(R.id.cancle_iv)).setOnClickListener(new View.OnClickListener() {
+            mShareWindowView.findViewById(R.id.btoom_ll).setAlpha(1);
+            mShareWindowView.findViewById(R.id.cancle_iv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mPopupShareWindow.dismiss();
                 }
             });
-            ((TextView) mShareWindowView.findViewById(R.id.share_tv)).setOnClickListener(new View.OnClickListener() {
+            mShareWindowView.findViewById(R.id.share_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Dismissing first runs the dismiss listener, which restores window opacity

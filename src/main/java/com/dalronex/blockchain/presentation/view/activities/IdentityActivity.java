@@ -20,7 +20,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.common.cache.CacheDirectory;
@@ -386,7 +385,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
             mPopupWindow.setFocusable(true);
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
             if (mWindowView == null) {
-                mWindowView = (RelativeLayout) this.getLayoutInflater().inflate(
+                mWindowView = this.getLayoutInflater().inflate(
                         R.layout.transfer_look_demo_dialog, null);
             }
             mPopupWindow.setContentView(mWindowView);

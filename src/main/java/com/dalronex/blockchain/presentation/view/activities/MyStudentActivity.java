@@ -488,7 +488,7 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             /*------找到布局------*/
             if (mWindowView == null) {
-                mWindowView = (LinearLayout) getLayoutInflater().inflate(R.layout.how_find_student_dialog, null);
+                mWindowView = getLayoutInflater().inflate(R.layout.how_find_student_dialog, null);
             }
             mPopupWindow.setContentView(mWindowView);
             mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

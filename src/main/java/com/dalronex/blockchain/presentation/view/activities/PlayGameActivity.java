@@ -28,7 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -448,7 +447,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
             //点击空白区域隐藏弹框
             mChangeSexPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
             if (mChangeSexWindowView == null) {
-                mChangeSexWindowView = (LinearLayout) getLayoutInflater().inflate(R.layout.game_get_more_dialog, null);
+                mChangeSexWindowView = getLayoutInflater().inflate(R.layout.game_get_more_dialog, null);
             }
             mChangeSexPopupWindow.setContentView(mChangeSexWindowView);
             mChangeSexPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

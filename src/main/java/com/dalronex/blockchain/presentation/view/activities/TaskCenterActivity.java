@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -637,7 +636,7 @@ public class TaskCenterActivity extends BaseActivity implements NewHttpResponeCa
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             if (mWindowView == null) {
-                mWindowView = (LinearLayout) getLayoutInflater().inflate(R.layout.sign_rule_dialog, null);
+                mWindowView = getLayoutInflater().inflate(R.layout.sign_rule_dialog, null);
             }
             mPopupWindow.setContentView(mWindowView);
             // Restores full window opacity however the popup is closed, undoing the 0.5 dimming

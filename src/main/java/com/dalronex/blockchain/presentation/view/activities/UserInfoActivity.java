@@ -29,7 +29,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.DatePicker;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -323,7 +322,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             mChangeSexPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
 
             if (mChangeSexWindowView == null) {
-                mChangeSexWindowView = (LinearLayout) getLayoutInflater().inflate(R.layout.change_sex_dialog, null);
+                mChangeSexWindowView = getLayoutInflater().inflate(R.layout.change_sex_dialog, null);
             }
             // 设置弹窗内容
             mChangeSexPopupWindow.setContentView(mChangeSexWindowView);
@@ -377,7 +376,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             mHeadImagePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
 
             if (mHeadImageWindowView == null) {
-                mHeadImageWindowView = (LinearLayout) getLayoutInflater().inflate(R.layout.head_image_dialog, null);
+                mHeadImageWindowView = getLayoutInflater().inflate(R.layout.head_image_dialog, null);
             }
             // 设置弹窗内容
             mHeadImagePopupWindow.setContentView(mHeadImageWindowView);

@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -455,7 +454,7 @@ public class WalletDetailsActivity extends BaseActivity implements NewHttpRespon
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
 
             if (mWindowView == null) {
-                mWindowView = (LinearLayout) getLayoutInflater().inflate(R.layout.transfer_bindphone_dialog, null);
+                mWindowView = getLayoutInflater().inflate(R.layout.transfer_bindphone_dialog, null);
             }
             mPopupWindow.setContentView(mWindowView);
             mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
