@@ -82,16 +82,16 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
     WebView mWebView;
 
     @ViewById(R.id.paly_game)
-    RelativeLayout tt;
+    RelativeLayout mPlayGameRl;
 
     @ViewById(R.id.pop_window_iv)
-    ImageView root;
+    ImageView mPopWindowIv;
 
     @ViewById(R.id.show_share_page_rl)
     RelativeLayout mShowSharePageRl;
 
     @ViewById(R.id.share_get_more_rl)
-    RelativeLayout getmShareGetMoreRl;
+    RelativeLayout mShareGetMoreRl;
     private PopupWindow mChangeSexPopupWindow;
     private View mChangeSexWindowView;
 
@@ -139,7 +139,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
     public void initViews(){
         mTitleTv.setText(bean.getGameTitle());
         if(bean.getGid()==-1){
-            root.setVisibility(View.GONE);
+            mPopWindowIv.setVisibility(View.GONE);
             url=bean.getUrl();
         }else{
             requestShareContent(bean.getGid()+"");
@@ -161,7 +161,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
         loadUrl(url);
         mWebView.clearHistory();
         mShareRl.setVisibility(View.GONE);
-        getmShareGetMoreRl.setVisibility(View.GONE);
+        mShareGetMoreRl.setVisibility(View.GONE);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
             //点击查看更多赠送弹框的查看更多
             case R.id.show_share_get_more_page_rl:
                 //隐藏获取更多弹框
-                getmShareGetMoreRl.setVisibility(View.GONE);
+                mShareGetMoreRl.setVisibility(View.GONE);
                 //跳转到游戏分享页面
                 GameShareActivity_.intent(this).gameId(bean.getGid()+"").from(1003).start();
                 overridePendingTransition(R.anim.gam_share_in, R.anim.gam_share_in);
@@ -275,7 +275,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
         WindowManager.LayoutParams params =getWindow().getAttributes();
         params.alpha =0.5f;
         getWindow().setAttributes(params);
-        popUpWindow.showAsDropDown(root);
+        popUpWindow.showAsDropDown(mPopWindowIv);
     }
 
     /**
@@ -544,14 +544,14 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
                     mShowSharePageRl.startAnimation(animation);
                     break;
                 case 200://展示可以赠送的弹框
-                    getmShareGetMoreRl.setVisibility(View.VISIBLE);
+                    mShareGetMoreRl.setVisibility(View.VISIBLE);
                     mShowShareGetMorePageRl.startAnimation(animation);
                     break;
                 case 300:
                     mShareRl.setVisibility(View.GONE);
                     break;
                 case 400:
-                    getmShareGetMoreRl.setVisibility(View.GONE);
+                    mShareGetMoreRl.setVisibility(View.GONE);
                     break;
             }
         }
