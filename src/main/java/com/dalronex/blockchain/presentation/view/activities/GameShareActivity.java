@@ -52,7 +52,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
     @ViewById(R.id.share_ll)
     LinearLayout mShareLl;
     @ViewById(R.id.share_resouce_bg)
-    CustomRoundAngleImageView iv;
+    CustomRoundAngleImageView mShareResourceBg;
     @ViewById(R.id.title_tv1)
     TextView mTitleTv1;
     @ViewById(R.id.title_tv2)
@@ -62,17 +62,17 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
     @Extra
     String imageUrl;
     @ViewById(R.id.qq_ll)
-    LinearLayout one;
+    LinearLayout mQqLl;
     @ViewById(R.id.weixin_friend_ll)
-    LinearLayout two;
+    LinearLayout mWeixinFriendLl;
     @ViewById(R.id.weixin_ll)
-    LinearLayout three;
+    LinearLayout mWeixinLl;
     @ViewById(R.id.weibo_ll)
-    LinearLayout four;
+    LinearLayout mWeiboLl;
     @Extra
     String gameId;
     @ViewById(R.id.load_ll)
-    LinearLayout five;
+    LinearLayout mLoadLl;
     ShareGameBean shareGameBean = new ShareGameBean();
 
 
@@ -100,13 +100,13 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
         if (from == 1003) {
             mTitleTv1.setText("分享完成后记得返回糖果铺哦");
             mTitleTv2.setVisibility(View.GONE);
-            five.setVisibility(View.GONE);
+            mLoadLl.setVisibility(View.GONE);
             imageUrl = "";
-            iv.setVisibility(View.GONE);
+            mShareResourceBg.setVisibility(View.GONE);
             //请求数据
             requestShareContent(gameId);
         } else {//加载图片
-            Glide.with(this).load(Uri.fromFile(new File(imageUrl))).error(R.mipmap.prize_pop_bj).signature(new StringSignature(String.valueOf(new Date()))).into(iv);
+            Glide.with(this).load(Uri.fromFile(new File(imageUrl))).error(R.mipmap.prize_pop_bj).signature(new StringSignature(String.valueOf(new Date()))).into(mShareResourceBg);
         }
     }
 
@@ -126,11 +126,11 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
         fourSet.setStartOffset(300);
         fiveSet.setStartOffset(400);
         mShareLl.startAnimation(in);
-        one.startAnimation(oneSet);
-        two.startAnimation(twoSet);
-        three.startAnimation(threeSet);
-        four.startAnimation(fourSet);
-        five.startAnimation(fiveSet);
+        mQqLl.startAnimation(oneSet);
+        mWeixinFriendLl.startAnimation(twoSet);
+        mWeixinLl.startAnimation(threeSet);
+        mWeiboLl.startAnimation(fourSet);
+        mLoadLl.startAnimation(fiveSet);
         oneSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -140,7 +140,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
             @Override
             public void onAnimationEnd(Animation animation) {
                 AnimationSet secondSet = (AnimationSet) AnimationUtils.loadAnimation(GameShareActivity.this, R.anim.share_item_sencond_pop_in);
-                one.startAnimation(secondSet);
+                mQqLl.startAnimation(secondSet);
 
             }
 
@@ -158,7 +158,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
             @Override
             public void onAnimationEnd(Animation animation) {
                 AnimationSet secondSet = (AnimationSet) AnimationUtils.loadAnimation(GameShareActivity.this, R.anim.share_item_sencond_pop_in);
-                two.startAnimation(secondSet);
+                mWeixinFriendLl.startAnimation(secondSet);
             }
 
             @Override
@@ -175,7 +175,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
             @Override
             public void onAnimationEnd(Animation animation) {
                 AnimationSet secondSet = (AnimationSet) AnimationUtils.loadAnimation(GameShareActivity.this, R.anim.share_item_sencond_pop_in);
-                three.startAnimation(secondSet);
+                mWeixinLl.startAnimation(secondSet);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
             @Override
             public void onAnimationEnd(Animation animation) {
                 AnimationSet secondSet = (AnimationSet) AnimationUtils.loadAnimation(GameShareActivity.this, R.anim.share_item_sencond_pop_in);
-                four.startAnimation(secondSet);
+                mWeiboLl.startAnimation(secondSet);
             }
 
             @Override
@@ -209,7 +209,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
             @Override
             public void onAnimationEnd(Animation animation) {
                 AnimationSet secondSet = (AnimationSet) AnimationUtils.loadAnimation(GameShareActivity.this, R.anim.share_item_sencond_pop_in);
-                five.startAnimation(secondSet);
+                mLoadLl.startAnimation(secondSet);
             }
 
             @Override
