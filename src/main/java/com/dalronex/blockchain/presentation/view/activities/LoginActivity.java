@@ -426,7 +426,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
     }
 
     @Override
-    public void onFailure(String url, Throwable arg0, int errorNo, String strMsg) {
+    public void onFailure(String url, Throwable throwable, int errorNo, String strMsg) {
         Log.i(TAG, "onFailure: -----------------");
     }
 
@@ -542,26 +542,26 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
         weibo.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
-                arg2.printStackTrace();
+            public void onError(Platform platform, int action, Throwable throwable) {
+                throwable.printStackTrace();
                 handler.sendEmptyMessage(wei_xin_error);
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 
                 Message message = new Message();
                 message.what = wei_xin_login;
                 Bundle bundle = new Bundle();
-                bundle.putString("content", arg0.getDb().exportData().toString());
+                bundle.putString("content", platform.getDb().exportData().toString());
                 message.setData(bundle);
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
 
-                Log.i(TAG, "onCancel: ----------arg1------------" + arg0);
+                Log.i(TAG, "onCancel: ----------arg1------------" + platform);
                 handler.sendEmptyMessage(wei_xin_cancle);
             }
         });
