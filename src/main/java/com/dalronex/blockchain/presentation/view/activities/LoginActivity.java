@@ -632,16 +632,16 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
                 }
             } else {
                 //有读取手机状态的权限,获取IMEI
-                imeiLogin("test", getDeviceId_2());
+                imeiLogin("test", getImei());
             }
         } else {
             //系统版本小于23的情况,获取IMEI
-            imeiLogin("test", getDeviceId_2());
+            imeiLogin("test", getImei());
         }
     }
 
 
-    private String getDeviceId_2() {
+    private String getImei() {
         TelephonyManager manager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = manager.getDeviceId();
         return imei;
@@ -650,7 +650,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
 
     private void startRequestPermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            getDeviceId_2();
+            getImei();
             return;
         } else {
             //如果检查到权限没有给出，那么首先进行请求权限，并且在onRequestPermisonResult中监听权限的回调
@@ -666,7 +666,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_PRESSION_PHONE_STATE);
                 }
             } else {
-                getDeviceId_2();
+                getImei();
             }
         }
     }
