@@ -172,8 +172,8 @@ public class AccountBindActivity extends BaseActivity implements NewHttpResponeC
     }
 
     private void thirdLogin() {
-        Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 throwable.printStackTrace();
@@ -197,7 +197,7 @@ public class AccountBindActivity extends BaseActivity implements NewHttpResponeC
                 handler.sendEmptyMessage(wei_xin_cancle);
             }
         });
-        weibo. showUser(null);
+        wechat.showUser(null);
     }
 
     public static final int wei_xin_cancle = 0;

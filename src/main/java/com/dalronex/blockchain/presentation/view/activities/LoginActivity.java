@@ -538,8 +538,8 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
     };
 
     private void thirdLogin() {
-        Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
             public void onError(Platform platform, int action, Throwable throwable) {
@@ -565,7 +565,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
                 handler.sendEmptyMessage(wei_xin_cancle);
             }
         });
-        weibo.showUser(null);
+        wechat.showUser(null);
     }
 
 //    获取openid
