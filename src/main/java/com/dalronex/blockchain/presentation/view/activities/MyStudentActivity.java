@@ -436,7 +436,7 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
 
     private ArrayList<StudentBean> dealStudentData(String data) {
         StudentBean bean;
-        ArrayList<StudentBean> list1 = new ArrayList<>();
+        ArrayList<StudentBean> list = new ArrayList<>();
         JSONArray array;
         try {
             array = new JSONArray(data);
@@ -453,15 +453,15 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
                     bean.setToday(studentJson.getInt("day"));
                 if (string.contains("sum"))
                     bean.setAll(studentJson.getInt("sum"));
-                list1.add(bean);
+                list.add(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // On any parse error the whole list becomes null, even when some items were read, and
             // that null is passed on to the fragment as it stands.
-            list1 = null;
+            list = null;
         }
-        return list1;
+        return list;
     }
 
     private void stopRefresh() {

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class WalletActivity extends BaseActivity implements NewHttpResponeCallBack {
     public static final String TAG = WalletActivity.class.getSimpleName();
 
-    private WalletAdapter adapter1;
+    private WalletAdapter adapter;
     private ArrayList<CurrencyBean> walletList = new ArrayList<>();
 
 
@@ -64,8 +64,8 @@ public class WalletActivity extends BaseActivity implements NewHttpResponeCallBa
 
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter1 = new WalletAdapter(this);
-        recyclerView.setAdapter(adapter1);
+        adapter = new WalletAdapter(this);
+        recyclerView.setAdapter(adapter);
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -147,7 +147,7 @@ public class WalletActivity extends BaseActivity implements NewHttpResponeCallBa
                 JSONObject resultObject = new JSONObject(result);
                 if ("success".equals(resultObject.getString("status"))) {
                     ArrayList<CurrencyBean> list = dealData(resultObject.getString("data"));
-                    adapter1.setDatas(true, list);
+                    adapter.setDatas(true, list);
                 }else {
                     ToastUtils.show(resultObject.getString("message"), 0);
                 }
