@@ -89,10 +89,10 @@ public class AboutUsActivity extends BaseActivity implements NewHttpResponeCallB
     }
 
     private void setVersionViews() {
-        mVersinonTv.setText("v"+packageName(BlockChainApplycation.getApplication()));
+        mVersinonTv.setText("v"+versionName(BlockChainApplycation.getApplication()));
     }
 
-    public static String packageName(Context context){
+    public static String versionName(Context context){
         PackageManager manager = context.getPackageManager();
         String name = null;
         try {

@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements NewHttpResponeCallB
     }
 
     private void setVersionViews() {
-        mVersionTv.setText("v" + packageName(BlockChainApplycation.getApplication()));
+        mVersionTv.setText("v" + versionName(BlockChainApplycation.getApplication()));
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity implements NewHttpResponeCallB
     /**
      * 对外提供的获取软件包信息的方法
      */
-    public static String packageName(Context context) {
+    public static String versionName(Context context) {
         String mixtureVersion = null;
 
         // 操作包管理者
