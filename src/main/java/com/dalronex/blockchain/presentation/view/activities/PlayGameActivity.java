@@ -566,24 +566,24 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
     }
 
     @Override
-    public void onResponeStart(String className) {
+    public void onResponeStart(String url) {
 
     }
 
     @Override
-    public void onLoading(String className, long count, long current) {
+    public void onLoading(String url, long count, long current) {
 
     }
 
     @Override
-    public void onSuccess(String className, Object object) {
-        Log.i(TAG, "onSuccess: ----------"+className);
+    public void onSuccess(String url, Object object) {
+        Log.i(TAG, "onSuccess: ----------"+url);
         Log.i(TAG, "onSuccess: ----------"+object.toString());
         try {
 
             JSONObject jsonObject = new JSONObject(object.toString());
 
-            if(className.contains("gamestatus/sharegameRandom")){
+            if(url.contains("gamestatus/sharegameRandom")){
                 if("success".equals(jsonObject.getString("status"))){
                     if(object.toString().contains("data")){
                         String result = jsonObject.getString("data");
@@ -619,7 +619,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
     }
 
     @Override
-    public void onFailure(String className, Throwable error, int code, String errorMsg) {
+    public void onFailure(String url, Throwable error, int code, String errorMsg) {
 
     }
 
