@@ -464,8 +464,7 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
     private String getTwoDecimal(double num) {
         // Always two decimals and at least one integer digit, so 0.5 becomes "0.50".
         DecimalFormat dFormat = new DecimalFormat("#0.00");
-        String yearString = dFormat.format(num);
-        return yearString;
+        return dFormat.format(num);
     }
 
     private void startGame() {

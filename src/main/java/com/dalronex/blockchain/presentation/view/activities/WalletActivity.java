@@ -161,8 +161,7 @@ public class WalletActivity extends BaseActivity implements NewHttpResponeCallBa
     private String getTwoDecimal(double num) {
         DecimalFormat dFormat = new DecimalFormat("#0.00");
 
-        String yearString = dFormat.format(num);
-        return yearString;
+        return dFormat.format(num);
     }
     private ArrayList<CurrencyBean> dealData(String data){
         ArrayList<CurrencyBean> list = new ArrayList<>();
