@@ -413,12 +413,12 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
     }
 
     @Override
-    public void onSuccess(String url, Object o) {
+    public void onSuccess(String url, Object response) {
         Log.i(TAG, "onSuccess: --------------------");
         Log.i(TAG, "onSuccess: --------------------" + url.toString());
         if (url.contains("/bindingPhone")) {
             try {
-                JSONObject jsonObject = new JSONObject(o.toString());
+                JSONObject jsonObject = new JSONObject(response.toString());
                 String result = jsonObject.getString("status");
                 if ("success".equals(result)) {
                     JSONObject dateObject = jsonObject.getJSONObject("data");
@@ -449,7 +449,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
         }
         if (url.contains("/sendcode1")) {
             try {
-                JSONObject jsonObject = new JSONObject(o.toString());
+                JSONObject jsonObject = new JSONObject(response.toString());
                 String result = jsonObject.getString("status");
                 if ("success".equals(result)) {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
@@ -466,7 +466,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
         }
         if (url.contains("/loginByPhoneAndCode")) {
             try {
-                JSONObject jsonObject = new JSONObject(o.toString());
+                JSONObject jsonObject = new JSONObject(response.toString());
                 String status = jsonObject.getString("status");
                 if ("success".equals(status)) {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
@@ -494,7 +494,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
         }
         if (url.contains("/loginIncome")) {
             try {
-                JSONObject jsonObject = new JSONObject(o.toString());
+                JSONObject jsonObject = new JSONObject(response.toString());
                 String status = jsonObject.getString("status");
                 if ("success".equals(status)) {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
@@ -513,7 +513,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
         }
         if (url.contains("/user/selectUser")) {
             try {
-                JSONObject jsonObject = new JSONObject(o.toString());
+                JSONObject jsonObject = new JSONObject(response.toString());
                 String result = jsonObject.getString("status");
                 if ("success".equals(result)) {
                     JSONObject dataObject = jsonObject.getJSONObject("data");

@@ -636,12 +636,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(String url, Object t) {
+    public void onSuccess(String url, Object response) {
 
         // Only replies from the update endpoint are handled, and the URL is matched by substring.
         if (url.contains("/user/update")) {
             try {
-                JSONObject resultObject = new JSONObject(t.toString());
+                JSONObject resultObject = new JSONObject(response.toString());
                 // On success the data object is saved locally and the views are reloaded from
                 // preferences; otherwise the server message, if there is one, is shown. A missing
                 // status, data or message key throws JSONException, which is printed and otherwise
