@@ -205,11 +205,11 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
         Log.i(TAG, "onSuccess: ---------------" + msg.toString());
         try {
             if (URL.contains("identity/toIdentity")) {
-                JSONObject passwrodObject = new JSONObject(msg.toString());
-                if ("success".equals(passwrodObject.getString("status"))) {
-                    JSONObject passwrodData = passwrodObject.getJSONObject("data");
-                    if (passwrodData.toString().contains("status")) {
-                        if (passwrodData.getInt("status") == 0) {
+                JSONObject resultObject = new JSONObject(msg.toString());
+                if ("success".equals(resultObject.getString("status"))) {
+                    JSONObject dataObject = resultObject.getJSONObject("data");
+                    if (dataObject.toString().contains("status")) {
+                        if (dataObject.getInt("status") == 0) {
                             ToastUtils.show("上传成功", 0);
                             PreferencesUtils.putInt(BlockChainApplycation.getApplication(), "iden", 1);
                             finish();
