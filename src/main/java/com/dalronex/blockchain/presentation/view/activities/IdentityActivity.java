@@ -20,7 +20,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.common.cache.CacheDirectory;
@@ -206,11 +205,11 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
         Log.i(TAG, "onSuccess: ---------------" + msg.toString());
         try {
             if (URL.contains("identity/toIdentity")) {
-                JSONObject passwrodObject = new JSONObject(msg.toString());
-                if ("success".equals(passwrodObject.getString("status"))) {
-                    JSONObject passwrodData = passwrodObject.getJSONObject("data");
-                    if (passwrodData.toString().contains("status")) {
-                        if (passwrodData.getInt("status") == 0) {
+                JSONObject resultObject = new JSONObject(msg.toString());
+                if ("success".equals(resultObject.getString("status"))) {
+                    JSONObject dataObject = resultObject.getJSONObject("data");
+                    if (dataObject.toString().contains("status")) {
+                        if (dataObject.getInt("status") == 0) {
                             ToastUtils.show("上传成功", 0);
                             PreferencesUtils.putInt(BlockChainApplycation.getApplication(), "iden", 1);
                             finish();
@@ -322,7 +321,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
                     byte[] photos = ImageTools.bitmapToBytes(bitmap);
                     Log.i(TAG, "photoCut:------------------bitmapsize--------"+photos.length);
                     Log.v("设置图像", "图像地址" + bitmap);
-                    PreferencesUtils.putString(this, "photo_data", Base64.encodeToString(photos,0));
+                    PreferencesUtils.putString(this, "photo_data", Base64.encodeToString(photos,Base64.DEFAULT));
                     picString = PreferencesUtils.getString(BlockChainApplycation.getApplication(),"photo_data");
                     mIv.setBackground(ImageTools.byteToDrawable(Base64.decode(picString, Base64.DEFAULT)));
                 }
@@ -343,7 +342,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
             Log.i(TAG, "photoNoCut: -----------------"+photos.length);
             Log.i(TAG, "photoNoCut: -----------------"+ByteBuffer.allocate(bitmap.getByteCount()).array().length);
             Log.v("设置图像", "图像地址" + bitmap);
-            PreferencesUtils.putString(this, "photo_data", Base64.encodeToString(photos,0));
+            PreferencesUtils.putString(this, "photo_data", Base64.encodeToString(photos,Base64.DEFAULT));
             picString = PreferencesUtils.getString(BlockChainApplycation.getApplication(),"photo_data");
             mIv.setBackground(ImageTools.byteToDrawable(Base64.decode(picString, Base64.DEFAULT)));
         }
@@ -361,7 +360,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
                 byte[] photos = ImageTools.bitmapToBytes(ImageTools.getPhotoFromSDCard(CacheDirectory
                         .getCropCacheDir(this) + "/thumb_" + albu.getName()));
                 Log.v("设置图像", "图像地址" + CacheDirectory.getCropCacheDir(this) + "/thumb_" + albu.getName());
-                PreferencesUtils.putString(this, "photo_data", Base64.encodeToString(photos,0));
+                PreferencesUtils.putString(this, "photo_data", Base64.encodeToString(photos,Base64.DEFAULT));
                 picString = PreferencesUtils.getString(this,"photo_data");
                 mIv.setBackground(ImageTools.byteToDrawable(Base64.decode(picString, Base64.DEFAULT)));
             }
@@ -386,7 +385,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
             mPopupWindow.setFocusable(true);
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
             if (mWindowView == null) {
-                mWindowView = (RelativeLayout) this.getLayoutInflater().inflate(
+                mWindowView = this.getLayoutInflater().inflate(
                         R.layout.transfer_look_demo_dialog, null);
             }
             mPopupWindow.setContentView(mWindowView);

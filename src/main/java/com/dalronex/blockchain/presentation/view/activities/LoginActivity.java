@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= 19) {
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
+            localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
         }
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(
@@ -426,7 +426,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
     }
 
     @Override
-    public void onFailure(String url, Throwable arg0, int errorNo, String strMsg) {
+    public void onFailure(String url, Throwable throwable, int errorNo, String strMsg) {
         Log.i(TAG, "onFailure: -----------------");
     }
 
@@ -538,34 +538,34 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
     };
 
     private void thirdLogin() {
-        Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
-                arg2.printStackTrace();
+            public void onError(Platform platform, int action, Throwable throwable) {
+                throwable.printStackTrace();
                 handler.sendEmptyMessage(wei_xin_error);
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 
                 Message message = new Message();
                 message.what = wei_xin_login;
                 Bundle bundle = new Bundle();
-                bundle.putString("content", arg0.getDb().exportData().toString());
+                bundle.putString("content", platform.getDb().exportData().toString());
                 message.setData(bundle);
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
 
-                Log.i(TAG, "onCancel: ----------arg1------------" + arg0);
+                Log.i(TAG, "onCancel: ----------arg1------------" + platform);
                 handler.sendEmptyMessage(wei_xin_cancle);
             }
         });
-        weibo.showUser(null);
+        wechat.showUser(null);
     }
 
 //    获取openid
@@ -597,8 +597,8 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:       //phone
-                if (grantResults.length > 0 && grantResults[0] == 0) {
-                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     } else {
                         //获取设备的信息
@@ -632,16 +632,16 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
                 }
             } else {
                 //有读取手机状态的权限,获取IMEI
-                imeiLogin("test", getDeviceId_2());
+                imeiLogin("test", getImei());
             }
         } else {
             //系统版本小于23的情况,获取IMEI
-            imeiLogin("test", getDeviceId_2());
+            imeiLogin("test", getImei());
         }
     }
 
 
-    private String getDeviceId_2() {
+    private String getImei() {
         TelephonyManager manager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = manager.getDeviceId();
         return imei;
@@ -650,7 +650,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
 
     private void startRequestPermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            getDeviceId_2();
+            getImei();
             return;
         } else {
             //如果检查到权限没有给出，那么首先进行请求权限，并且在onRequestPermisonResult中监听权限的回调
@@ -666,7 +666,7 @@ public class LoginActivity extends BaseActivity implements NewHttpResponeCallBac
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_PRESSION_PHONE_STATE);
                 }
             } else {
-                getDeviceId_2();
+                getImei();
             }
         }
     }

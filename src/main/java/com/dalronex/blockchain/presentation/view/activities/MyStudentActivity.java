@@ -436,7 +436,7 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
 
     private ArrayList<StudentBean> dealStudentData(String data) {
         StudentBean bean;
-        ArrayList<StudentBean> list1 = new ArrayList<>();
+        ArrayList<StudentBean> list = new ArrayList<>();
         JSONArray array;
         try {
             array = new JSONArray(data);
@@ -453,15 +453,15 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
                     bean.setToday(studentJson.getInt("day"));
                 if (string.contains("sum"))
                     bean.setAll(studentJson.getInt("sum"));
-                list1.add(bean);
+                list.add(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // On any parse error the whole list becomes null, even when some items were read, and
             // that null is passed on to the fragment as it stands.
-            list1 = null;
+            list = null;
         }
-        return list1;
+        return list;
     }
 
     private void stopRefresh() {
@@ -488,7 +488,7 @@ public class MyStudentActivity extends BaseActivity implements NewHttpResponeCal
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             /*------找到布局------*/
             if (mWindowView == null) {
-                mWindowView = (LinearLayout) getLayoutInflater().inflate(R.layout.how_find_student_dialog, null);
+                mWindowView = getLayoutInflater().inflate(R.layout.how_find_student_dialog, null);
             }
             mPopupWindow.setContentView(mWindowView);
             mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

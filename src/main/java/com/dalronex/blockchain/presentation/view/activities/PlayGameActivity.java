@@ -28,7 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -83,16 +82,16 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
     WebView mWebView;
 
     @ViewById(R.id.paly_game)
-    RelativeLayout tt;
+    RelativeLayout mPlayGameRl;
 
     @ViewById(R.id.pop_window_iv)
-    ImageView root;
+    ImageView mPopWindowIv;
 
     @ViewById(R.id.show_share_page_rl)
     RelativeLayout mShowSharePageRl;
 
     @ViewById(R.id.share_get_more_rl)
-    RelativeLayout getmShareGetMoreRl;
+    RelativeLayout mShareGetMoreRl;
     private PopupWindow mChangeSexPopupWindow;
     private View mChangeSexWindowView;
 
@@ -140,7 +139,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
     public void initViews(){
         mTitleTv.setText(bean.getGameTitle());
         if(bean.getGid()==-1){
-            root.setVisibility(View.GONE);
+            mPopWindowIv.setVisibility(View.GONE);
             url=bean.getUrl();
         }else{
             requestShareContent(bean.getGid()+"");
@@ -162,7 +161,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
         loadUrl(url);
         mWebView.clearHistory();
         mShareRl.setVisibility(View.GONE);
-        getmShareGetMoreRl.setVisibility(View.GONE);
+        mShareGetMoreRl.setVisibility(View.GONE);
     }
 
     @Override
@@ -214,7 +213,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
             //点击查看更多赠送弹框的查看更多
             case R.id.show_share_get_more_page_rl:
                 //隐藏获取更多弹框
-                getmShareGetMoreRl.setVisibility(View.GONE);
+                mShareGetMoreRl.setVisibility(View.GONE);
                 //跳转到游戏分享页面
                 GameShareActivity_.intent(this).gameId(bean.getGid()+"").from(1003).start();
                 overridePendingTransition(R.anim.gam_share_in, R.anim.gam_share_in);
@@ -276,7 +275,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
         WindowManager.LayoutParams params =getWindow().getAttributes();
         params.alpha =0.5f;
         getWindow().setAttributes(params);
-        popUpWindow.showAsDropDown(root);
+        popUpWindow.showAsDropDown(mPopWindowIv);
     }
 
     /**
@@ -448,7 +447,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
             //点击空白区域隐藏弹框
             mChangeSexPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
             if (mChangeSexWindowView == null) {
-                mChangeSexWindowView = (LinearLayout) getLayoutInflater().inflate(R.layout.game_get_more_dialog, null);
+                mChangeSexWindowView = getLayoutInflater().inflate(R.layout.game_get_more_dialog, null);
             }
             mChangeSexPopupWindow.setContentView(mChangeSexWindowView);
             mChangeSexPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -545,14 +544,14 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
                     mShowSharePageRl.startAnimation(animation);
                     break;
                 case 200://展示可以赠送的弹框
-                    getmShareGetMoreRl.setVisibility(View.VISIBLE);
+                    mShareGetMoreRl.setVisibility(View.VISIBLE);
                     mShowShareGetMorePageRl.startAnimation(animation);
                     break;
                 case 300:
                     mShareRl.setVisibility(View.GONE);
                     break;
                 case 400:
-                    getmShareGetMoreRl.setVisibility(View.GONE);
+                    mShareGetMoreRl.setVisibility(View.GONE);
                     break;
             }
         }
@@ -567,24 +566,24 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
     }
 
     @Override
-    public void onResponeStart(String className) {
+    public void onResponeStart(String url) {
 
     }
 
     @Override
-    public void onLoading(String className, long count, long current) {
+    public void onLoading(String url, long count, long current) {
 
     }
 
     @Override
-    public void onSuccess(String className, Object object) {
-        Log.i(TAG, "onSuccess: ----------"+className);
+    public void onSuccess(String url, Object object) {
+        Log.i(TAG, "onSuccess: ----------"+url);
         Log.i(TAG, "onSuccess: ----------"+object.toString());
         try {
 
             JSONObject jsonObject = new JSONObject(object.toString());
 
-            if(className.contains("gamestatus/sharegameRandom")){
+            if(url.contains("gamestatus/sharegameRandom")){
                 if("success".equals(jsonObject.getString("status"))){
                     if(object.toString().contains("data")){
                         String result = jsonObject.getString("data");
@@ -620,7 +619,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
     }
 
     @Override
-    public void onFailure(String className, Throwable error, int code, String errorMsg) {
+    public void onFailure(String url, Throwable error, int code, String errorMsg) {
 
     }
 
