@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
     @ViewById(R.id.home_view_pager)
     AutoPlayViewPager autoPlayViewPage;
     @ViewById(R.id.home_banner_rl)
-    RelativeLayout mTest;
+    RelativeLayout mBannerRl;
     @ViewById(R.id.home_buttons_group_ll)
     RelativeLayout mHomeBtnsGroupLl;
     @ViewById(R.id.home_buttons_group_ll1)
@@ -372,8 +372,8 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
      * Only 0, 1 and 2 change anything. Any other value leaves both the styling and
      * selectedGameType as they are.
      */
-    private void changeBtnsStatueAndViews(int i) {
-        switch (i) {
+    private void changeBtnsStatueAndViews(int position) {
+        switch (position) {
             case 0:// 待揭晓 点击
                 mBeginTv.setBackgroundResource(R.drawable.home_list_itme_selected_cicle_bg);
                 mBeginTv.setTextColor(Color.argb(255, 255, 255, 255));
@@ -471,12 +471,12 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
     }
 
 
-    private void requestGames(int newsType, int i) {
+    private void requestGames(int gameType, int pageNumber) {
         Map<String, String> params = new HashMap<String, String>();
         // Both values are sent as decimal strings. The page number starts at 1.
-        params.put("pageNum", "" + i);
-        params.put("gameType", "" + newsType);
-        requestedGameType = newsType;
+        params.put("pageNum", "" + pageNumber);
+        params.put("gameType", "" + gameType);
+        requestedGameType = gameType;
         RequestApiData.getInstance().reques(params, HttpServerConfig.gameList, this);
 
     }
@@ -713,10 +713,10 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
             try {
                 // The field is looked up by name on the superclass of this class and read from
                 // this instance.
-                Field localField = this.getClass().getSuperclass().getDeclaredField("mScroller");
-                localField.setAccessible(true);
-                OverScroller localOverScroller = (OverScroller) localField.get(this);
-                isScrollOver = localOverScroller.computeScrollOffset();
+                Field scrollerField = this.getClass().getSuperclass().getDeclaredField("mScroller");
+                scrollerField.setAccessible(true);
+                OverScroller scroller = (OverScroller) scrollerField.get(this);
+                isScrollOver = scroller.computeScrollOffset();
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
                 Log.i(TAG, "isScrollOver: ---------NoSuchFieldException-");
