@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
                         requestGames(selectedGameType, pageNumberCurrent0);
                     else {
                         pageNumberCurrent0--;
-                        ToastUtils.show("没有更多数据", 0);
+                        ToastUtils.show("没有更多数据", Toast.LENGTH_SHORT);
                         stopRefresh();
 
                     }
@@ -286,7 +286,7 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
                         requestGames(selectedGameType, pageNumberCurrent1);
                     else {
                         pageNumberCurrent1--;
-                        ToastUtils.show("没有更多数据", 0);
+                        ToastUtils.show("没有更多数据", Toast.LENGTH_SHORT);
                         stopRefresh();
 
                     }
@@ -297,7 +297,7 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
                         requestGames(selectedGameType, pageNumberCurrent2);
                     else {
                         pageNumberCurrent2--;
-                        ToastUtils.show("没有更多数据", 0);
+                        ToastUtils.show("没有更多数据", Toast.LENGTH_SHORT);
                         stopRefresh();
 
                     }
