@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment implements NewHttpResponeCallBack {
 
 
     //广告轮播列表数据
-    private List mBanerDataList = new ArrayList();
+    private List<HomeBannerBean> mBanerDataList = new ArrayList<>();
     //广告轮播线可选择的list
     private ArrayList<TextView> listGuideViews = new ArrayList<>();
     //待揭晓的总页数
