@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -45,7 +44,6 @@ import com.dalronex.blockchain.util.PreferencesUtils;
 import com.dalronex.blockchain.util.ToastUtils;
 import com.dalronex.blockchain.util.UserInfoUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.signature.StringSignature;
 
 import java.text.DecimalFormat;
@@ -188,7 +186,7 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
                     .error(R.mipmap.head_default)
                     .signature(new StringSignature(String.valueOf(new Date())))
                     .centerCrop()
-                    .transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 5)})
+                    .transform(new GlideRoundTransform(getActivity(), 5))
                     .into(mHeadIv);
         } else {
             mHeadIv.setImageResource(R.mipmap.head_default);
@@ -345,7 +343,6 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
         Log.i(TAG, "onSuccess: -----------2-----------" + response);
         if (url.contains("/user/selectUser")) {
             try {
-                JSONObject jsss = new JSONObject(json);
                 final JSONObject resultObject = new JSONObject(response.toString());
                 if ("success".equals(resultObject.getString("status"))) {
                     JSONObject dataJson = resultObject.getJSONObject("data");
@@ -510,8 +507,7 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
     private String getTwoDecimal(double num) {
         //格式化小数
         DecimalFormat dFormat = new DecimalFormat("#0.00");
-        String yearString = dFormat.format(num);
-        return yearString;
+        return dFormat.format(num);
     }
 
 
@@ -568,7 +564,7 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
             mPopupWindow.setFocusable(true);
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
             if (mWindowView == null) {
-                mWindowView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.transfer_bindphone_dialog, null);
+                mWindowView = getActivity().getLayoutInflater().inflate(R.layout.transfer_bindphone_dialog, null);
             }
 
             mPopupWindow.setContentView(mWindowView);
