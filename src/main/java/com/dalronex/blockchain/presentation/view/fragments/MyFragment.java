@@ -562,7 +562,7 @@ public class MyFragment extends Fragment implements NewHttpResponeCallBack {
             // 响应返回键 点击外部 消失
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setFocusable(true);
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (mWindowView == null) {
                 mWindowView = getActivity().getLayoutInflater().inflate(R.layout.transfer_bindphone_dialog, null);
             }
