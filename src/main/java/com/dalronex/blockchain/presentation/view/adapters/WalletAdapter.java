@@ -162,8 +162,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.RecyclerVi
     // Always two decimals, using DecimalFormat's default half-even rounding. For example, 0.5
     // gives "0.50" and 2.345 gives "2.34".
     DecimalFormat dFormat = new DecimalFormat("#0.00");
-    String yearString = dFormat.format(num);
-    return yearString;
+    return dFormat.format(num);
   }
 
   /**

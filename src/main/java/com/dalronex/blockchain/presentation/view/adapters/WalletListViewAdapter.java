@@ -158,9 +158,7 @@ public class WalletListViewAdapter extends BaseAdapter {
 	 */
 	private String getTwoDecimal(double num) {
 		DecimalFormat dFormat = new DecimalFormat("#0.00");
-		String yearString = dFormat.format(num);
-
-		return yearString;
+		return dFormat.format(num);
 	}
 
 	/**
