@@ -153,7 +153,7 @@ public class TaskCenterListAdapter extends BaseAdapter {
             case 15:
                 // Task 15 takes its label from the stored "iden" state, not from the bean. The
                 // default of 4 falls through to "去操作".
-                content = setName(PreferencesUtils.getInt(BlockChainApplycation.getApplication(), "iden", 4));
+                content = getIdentityLabel(PreferencesUtils.getInt(BlockChainApplycation.getApplication(), "iden", 4));
                 break;
             case 4://补填邀请码
                 content = "去操作";
@@ -266,8 +266,8 @@ public class TaskCenterListAdapter extends BaseAdapter {
      * acted on inside the listener callbacks.
      */
     private void thirdLogin() {
-        Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 Message message = new Message();
@@ -293,7 +293,7 @@ public class TaskCenterListAdapter extends BaseAdapter {
             }
         });
 
-        weibo.showUser(null);
+        wechat.showUser(null);
     }
 
     /**
@@ -424,7 +424,7 @@ public class TaskCenterListAdapter extends BaseAdapter {
      * Maps the stored identity state to a button label. Only 1 (in review) and 2 (done) differ
      * from "去操作", and any unknown state, including the default 4, gets "去操作".
      */
-    private String setName(int idStatue) {
+    private String getIdentityLabel(int idStatue) {
         String content = "";
         switch (idStatue) {
             case 0://未认证通过
