@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -497,7 +496,7 @@ public class TaskCenterListAdapter extends BaseAdapter {
             // the popup on older platform versions.
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (mWindowView == null) {
-                mWindowView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.transfer_bindphone_dialog, null);
+                mWindowView = LayoutInflater.from(mContext).inflate(R.layout.transfer_bindphone_dialog, null);
             }
             mPopupWindow.setContentView(mWindowView);
             mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -506,7 +505,6 @@ public class TaskCenterListAdapter extends BaseAdapter {
 
                     // Dismissing by any route (OK, cancel, outside touch) restores full window
                     // opacity, undoing the dimming applied before showing.
-                    WindowManager manger = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                     WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
                     layoutParams.alpha = 1.0f;
                     activity.getWindow().setAttributes(layoutParams);
