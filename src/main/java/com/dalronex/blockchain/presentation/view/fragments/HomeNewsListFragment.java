@@ -121,12 +121,12 @@ public class HomeNewsListFragment extends Fragment implements NewHttpResponeCall
             mListView.setAdapter(endAdapter);
         }
     }
-    public void setData(boolean from,ArrayList<GameBean> games){
+    public void setData(boolean isAdd,ArrayList<GameBean> games){
         initListView();
 
-        // When from is true the page is appended, and when it is false the list is replaced. The
+        // When isAdd is true the page is appended, and when it is false the list is replaced. The
         // same list is what the adapter reads.
-        if (from){
+        if (isAdd){
             arrayList.addAll(games);
         }else {
             arrayList.clear();

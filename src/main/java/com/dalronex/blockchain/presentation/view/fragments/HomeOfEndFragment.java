@@ -61,10 +61,10 @@ public class HomeOfEndFragment extends Fragment implements NewHttpResponeCallBac
         adapter = new HomeEndListAdapter(getActivity(), gameList);
         listView.setAdapter(adapter);
     }
-    public void setData(boolean from,ArrayList<GameBean> games){
-        // Both branches append, so a call with from false adds to the list rather than replacing
+    public void setData(boolean isAdd,ArrayList<GameBean> games){
+        // Both branches append, so a call with isAdd false adds to the list rather than replacing
         // it.
-        if (from) {
+        if (isAdd) {
             gameList.addAll(games);
             adapter.setList(gameList);
         } else {

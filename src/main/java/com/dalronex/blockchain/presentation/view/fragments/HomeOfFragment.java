@@ -76,7 +76,7 @@ public class HomeOfFragment extends Fragment implements NewHttpResponeCallBack {
     /**
      * Appends data to the backing list unless it is that list; the adapter must already be set.
      */
-    public void setData(boolean from, ArrayList<GameBean> data) {
+    public void setData(boolean isAdd, ArrayList<GameBean> data) {
         // the list may already be the backing list; adding it to itself would duplicate every entry
         if (data != gameList) {
             gameList.addAll(data);

@@ -76,7 +76,7 @@ public class HomeOfOpenFragment extends Fragment implements NewHttpResponeCallBa
      * Always appends, so each successful response adds its items after the existing ones; the same
      * page returned twice is shown twice.
      */
-    public void setData(boolean from, ArrayList<GameBean> data) {
+    public void setData(boolean isAdd, ArrayList<GameBean> data) {
         gameList.addAll(data);
         adapter.setList(gameList);
         adapter.notifyDataSetChanged();
