@@ -122,8 +122,8 @@ public class HomeOfFragment extends Fragment implements NewHttpResponeCallBack {
             // Any status other than "success" leaves the current list untouched, as does a missing
             // key, which throws and is only logged.
             if ("success".equals(jsonObject.getString("status"))) {
-                JSONObject j = jsonObject.getJSONObject("data");
-                String gamelistjson = j.getString("gameList");
+                JSONObject dataObject = jsonObject.getJSONObject("data");
+                String gamelistjson = dataObject.getString("gameList");
                 dealGetNews(gamelistjson);
                 setData(false, gameList);
             }

@@ -116,8 +116,8 @@ public class HomeOfOpenFragment extends Fragment implements NewHttpResponeCallBa
             // Any status other than "success" changes nothing. A missing key throws and is only
             // logged.
             if ("success".equals(jsonObject.getString("status"))) {
-                JSONObject j = jsonObject.getJSONObject("data");
-                String gamelistjson = j.getString("gameList");
+                JSONObject dataObject = jsonObject.getJSONObject("data");
+                String gamelistjson = dataObject.getString("gameList");
                 ArrayList<GameBean> list = dealGetNews(gamelistjson);
                 // null means the list could not be parsed
                 if (list != null) {
