@@ -147,8 +147,7 @@ public class HomeOfFragment extends Fragment implements NewHttpResponeCallBack {
      */
     private void dealGetNews(String json) {
 
-        ArrayList<GameBean> list;
-        list = new ArrayList<GameBean>();
+        ArrayList<GameBean> list = new ArrayList<GameBean>();
 
         try {
             JSONArray array = new JSONArray(json);

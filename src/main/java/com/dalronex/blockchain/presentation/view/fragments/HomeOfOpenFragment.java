@@ -144,8 +144,7 @@ public class HomeOfOpenFragment extends Fragment implements NewHttpResponeCallBa
      */
     private ArrayList<GameBean> dealGetNews(String json) {
 
-        ArrayList<GameBean> list;
-        list = new ArrayList<GameBean>();
+        ArrayList<GameBean> list = new ArrayList<GameBean>();
 
         try {
             JSONArray array = new JSONArray(json);
