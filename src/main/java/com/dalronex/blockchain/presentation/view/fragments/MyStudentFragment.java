@@ -92,10 +92,10 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
         } catch (WriterException e) {
             e.printStackTrace();
         }
-        Bitmap bit = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.er_bg);
-        bit=BitmapUtil.addBg(bit,bitmap);
-        Bitmap bit2=BitmapUtil.addStringToBg(bit,invite);
-        ImageTools.savePhotoToSDCard(bit2, CacheDirectory.getCropCacheDir(BlockChainApplycation.getApplication()), "er.jpg", 100);
+        Bitmap poster = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.er_bg);
+        poster=BitmapUtil.addBg(poster,bitmap);
+        Bitmap invitePoster=BitmapUtil.addStringToBg(poster,invite);
+        ImageTools.savePhotoToSDCard(invitePoster, CacheDirectory.getCropCacheDir(BlockChainApplycation.getApplication()), "er.jpg", 100);
         // gameId "-1" and from 1002 are passed as given to the share activity.
         GameShareActivity_.intent(this).gameId("-1").imageUrl(CacheDirectory.getCropCacheDir(BlockChainApplycation.getApplication()) + "/er.jpg").from(1002).start();
         getActivity().overridePendingTransition(R.anim.gam_share_in, R.anim.gam_share_in);
@@ -188,13 +188,13 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
      * the list unchanged.
      */
     @Override
-    public void onSuccess(String url, Object responseString) {
+    public void onSuccess(String url, Object response) {
         // A reply that comes after the user has left the screen has no views to show in.
         if (getView() == null) return;
         Log.i(TAG, "onSuccess: --------------" + url);
-        Log.i(TAG, "onSuccess: --------------" + responseString.toString());
+        Log.i(TAG, "onSuccess: --------------" + response.toString());
         try {
-            JSONObject jsonObject = new JSONObject(responseString.toString());
+            JSONObject jsonObject = new JSONObject(response.toString());
             if ("success".equals(jsonObject.getString("status"))) {
                 String data = jsonObject.getString("data");
                 dealStudentData(data);
@@ -220,7 +220,7 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
     }
 
     @Override
-    public void onFailure(String url, Throwable error, int statusCode, String arg3) {
+    public void onFailure(String url, Throwable error, int statusCode, String message) {
         Log.i(TAG, "onFailure: ----------------");
     }
 

@@ -125,13 +125,13 @@ public class TaskCenterActivityOfFragment extends Fragment implements NewHttpRes
     }
 
     @Override
-    public void onSuccess(String url, Object responseString) {
+    public void onSuccess(String url, Object response) {
         // The refresh spinner stops first so it ends even when parsing fails or the status is not
         // success.
         stopRefresh();
         Log.i(TAG, "onSuccess: ---------------" + url);
-        Log.i(TAG, "onSuccess: ---------------" + responseString);
-        String json = responseString.toString();
+        Log.i(TAG, "onSuccess: ---------------" + response);
+        String json = response.toString();
         try {
             JSONObject jsonObject = new JSONObject(json);
             if ("success".equals(jsonObject.getString("status"))) {
@@ -146,7 +146,7 @@ public class TaskCenterActivityOfFragment extends Fragment implements NewHttpRes
     }
 
     @Override
-    public void onFailure(String url, Throwable error, int statusCode, String arg3) {
+    public void onFailure(String url, Throwable error, int statusCode, String message) {
         Log.i(TAG, "onFailure: ------------------------");
         stopRefresh();
     }
