@@ -232,7 +232,6 @@ public class MyStudentFragment extends Fragment implements NewHttpResponeCallBac
         ArrayList<StudentBean> students=new ArrayList<>();
         try {
             JSONArray jsonArray=new JSONArray(data);
-            jsonArray=new JSONArray(data);
             for (int i=0;i<jsonArray.length();i++){
                 StudentBean studentBean=new StudentBean();
                 JSONObject object=jsonArray.getJSONObject(i);
