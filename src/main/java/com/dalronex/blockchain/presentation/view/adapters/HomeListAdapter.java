@@ -168,13 +168,13 @@ public class HomeListAdapter extends BaseAdapter {
      */
     private String[] dealRemainTime(long endTime) {
         String[] allTime = {"0", "0", "0", "0"};
-        long suplus = System.currentTimeMillis();
-        long date = endTime - suplus;
-        if (date >= 0) {
+        long now = System.currentTimeMillis();
+        long remainTime = endTime - now;
+        if (remainTime >= 0) {
             // For 90,061,000 ms left: h = 25, m = 1, s = 1.
-            long h = date / (60 * 60 * 1000);
-            long m = (date % (60 * 60 * 1000)) / (60 * 1000);
-            long s = ((date % (60 * 60 * 1000)) % (60 * 1000)) / 1000;
+            long h = remainTime / (60 * 60 * 1000);
+            long m = (remainTime % (60 * 60 * 1000)) / (60 * 1000);
+            long s = ((remainTime % (60 * 60 * 1000)) % (60 * 1000)) / 1000;
             if (h < 10) {
                 allTime[0] = "0" + h;
             } else {
