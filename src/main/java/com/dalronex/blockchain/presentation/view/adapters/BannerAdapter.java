@@ -105,12 +105,12 @@ public class BannerAdapter extends PagerAdapter {
                                 .start();
                         break;
                     case 2://跳转游戏Activity
-                        GameBean gameBean2 = new GameBean();
-                        gameBean2.setGid(bean.getId());
-                        gameBean2.setUrl(bean.getUrl());
-                        gameBean2.setGameTitle(bean.getName());
+                        GameBean game = new GameBean();
+                        game.setGid(bean.getId());
+                        game.setUrl(bean.getUrl());
+                        game.setGameTitle(bean.getName());
                         PlayGameActivity_.intent(mContext)
-                                .bean(gameBean2)
+                                .bean(game)
                                 .start();
                         break;
                     case 3://我的授课Activity
