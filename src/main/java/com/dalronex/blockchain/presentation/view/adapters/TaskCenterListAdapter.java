@@ -83,13 +83,13 @@ public class TaskCenterListAdapter extends BaseAdapter {
     /**
      * 重新规整一下数据，完成的放到未完成的后面
      */
-    private ArrayList<TaskBean> sortData(ArrayList<TaskBean> list1) {
+    private ArrayList<TaskBean> sortData(ArrayList<TaskBean> tasks) {
         // Stable split: status 0 rows keep their order and come first, then every other status in
         // its original order. For example, statuses [1,0,2,0] come out as [0,0,1,2].
         ArrayList<TaskBean> resultList = new ArrayList<>();
         ArrayList<TaskBean> secondList = new ArrayList<>();
-        for (int i = 0; i < list1.size(); i++) {
-            TaskBean bean = list1.get(i);
+        for (int i = 0; i < tasks.size(); i++) {
+            TaskBean bean = tasks.get(i);
             if (bean.getStatus() == 0) {
                 resultList.add(bean);
             } else {

@@ -200,19 +200,19 @@ public class TaskCenterActivityOfFragment extends Fragment implements NewHttpRes
      */
     private ArrayList<TaskBean> sortData(ArrayList<TaskBean> list) {
         Log.i(TAG, "sortData: ---------------1--------"+list.toString());
-        ArrayList<TaskBean> messageBeanList=new ArrayList<>();
-        ArrayList<TaskBean> messageBeanList1=new ArrayList<>();
+        ArrayList<TaskBean> resultList=new ArrayList<>();
+        ArrayList<TaskBean> secondList=new ArrayList<>();
         for(int i=0;i<list.size();i++){
             TaskBean taskBean=list.get(i);
             if(taskBean.getStatus()==0){
-                messageBeanList.add(taskBean);
+                resultList.add(taskBean);
             }else {
-                messageBeanList1.add(taskBean);
+                secondList.add(taskBean);
             }
         }
-        messageBeanList.addAll(messageBeanList1);
-        Log.i(TAG, "sortData: ----------2----"+messageBeanList.toString());
-        return messageBeanList;
+        resultList.addAll(secondList);
+        Log.i(TAG, "sortData: ----------2----"+resultList.toString());
+        return resultList;
     }
 
     /**
