@@ -58,7 +58,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J5 (games by state, tabs, paging), J6 (banners) and the network-error retry (C5). */
+/** Games by state, tabs and paging, banners, and the network-error retry. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
