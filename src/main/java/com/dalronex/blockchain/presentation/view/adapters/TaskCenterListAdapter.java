@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -84,13 +83,13 @@ public class TaskCenterListAdapter extends BaseAdapter {
     /**
      * 重新规整一下数据，完成的放到未完成的后面
      */
-    private ArrayList<TaskBean> sortData(ArrayList<TaskBean> list1) {
+    private ArrayList<TaskBean> sortData(ArrayList<TaskBean> tasks) {
         // Stable split: status 0 rows keep their order and come first, then every other status in
         // its original order. For example, statuses [1,0,2,0] come out as [0,0,1,2].
         ArrayList<TaskBean> resultList = new ArrayList<>();
         ArrayList<TaskBean> secondList = new ArrayList<>();
-        for (int i = 0; i < list1.size(); i++) {
-            TaskBean bean = list1.get(i);
+        for (int i = 0; i < tasks.size(); i++) {
+            TaskBean bean = tasks.get(i);
             if (bean.getStatus() == 0) {
                 resultList.add(bean);
             } else {
@@ -153,7 +152,7 @@ public class TaskCenterListAdapter extends BaseAdapter {
             case 15:
                 // Task 15 takes its label from the stored "iden" state, not from the bean. The
                 // default of 4 falls through to "去操作".
-                content = setName(PreferencesUtils.getInt(BlockChainApplycation.getApplication(), "iden", 4));
+                content = getIdentityLabel(PreferencesUtils.getInt(BlockChainApplycation.getApplication(), "iden", 4));
                 break;
             case 4://补填邀请码
                 content = "去操作";
@@ -266,8 +265,8 @@ public class TaskCenterListAdapter extends BaseAdapter {
      * acted on inside the listener callbacks.
      */
     private void thirdLogin() {
-        Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 Message message = new Message();
@@ -293,7 +292,7 @@ public class TaskCenterListAdapter extends BaseAdapter {
             }
         });
 
-        weibo.showUser(null);
+        wechat.showUser(null);
     }
 
     /**
@@ -424,7 +423,7 @@ public class TaskCenterListAdapter extends BaseAdapter {
      * Maps the stored identity state to a button label. Only 1 (in review) and 2 (done) differ
      * from "去操作", and any unknown state, including the default 4, gets "去操作".
      */
-    private String setName(int idStatue) {
+    private String getIdentityLabel(int idStatue) {
         String content = "";
         switch (idStatue) {
             case 0://未认证通过
@@ -497,7 +496,7 @@ public class TaskCenterListAdapter extends BaseAdapter {
             // the popup on older platform versions.
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (mWindowView == null) {
-                mWindowView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.transfer_bindphone_dialog, null);
+                mWindowView = LayoutInflater.from(mContext).inflate(R.layout.transfer_bindphone_dialog, null);
             }
             mPopupWindow.setContentView(mWindowView);
             mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -506,7 +505,6 @@ public class TaskCenterListAdapter extends BaseAdapter {
 
                     // Dismissing by any route (OK, cancel, outside touch) restores full window
                     // opacity, undoing the dimming applied before showing.
-                    WindowManager manger = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                     WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
                     layoutParams.alpha = 1.0f;
                     activity.getWindow().setAttributes(layoutParams);

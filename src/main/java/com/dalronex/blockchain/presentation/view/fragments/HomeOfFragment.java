@@ -76,7 +76,7 @@ public class HomeOfFragment extends Fragment implements NewHttpResponeCallBack {
     /**
      * Appends data to the backing list unless it is that list; the adapter must already be set.
      */
-    public void setData(boolean from, ArrayList<GameBean> data) {
+    public void setData(boolean isAdd, ArrayList<GameBean> data) {
         // the list may already be the backing list; adding it to itself would duplicate every entry
         if (data != gameList) {
             gameList.addAll(data);
@@ -122,8 +122,8 @@ public class HomeOfFragment extends Fragment implements NewHttpResponeCallBack {
             // Any status other than "success" leaves the current list untouched, as does a missing
             // key, which throws and is only logged.
             if ("success".equals(jsonObject.getString("status"))) {
-                JSONObject j = jsonObject.getJSONObject("data");
-                String gamelistjson = j.getString("gameList");
+                JSONObject dataObject = jsonObject.getJSONObject("data");
+                String gamelistjson = dataObject.getString("gameList");
                 dealGetNews(gamelistjson);
                 setData(false, gameList);
             }
@@ -147,8 +147,7 @@ public class HomeOfFragment extends Fragment implements NewHttpResponeCallBack {
      */
     private void dealGetNews(String json) {
 
-        ArrayList<GameBean> list;
-        list = new ArrayList<GameBean>();
+        ArrayList<GameBean> list = new ArrayList<GameBean>();
 
         try {
             JSONArray array = new JSONArray(json);

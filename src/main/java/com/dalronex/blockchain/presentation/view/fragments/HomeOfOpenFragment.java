@@ -76,7 +76,7 @@ public class HomeOfOpenFragment extends Fragment implements NewHttpResponeCallBa
      * Always appends, so each successful response adds its items after the existing ones; the same
      * page returned twice is shown twice.
      */
-    public void setData(boolean from, ArrayList<GameBean> data) {
+    public void setData(boolean isAdd, ArrayList<GameBean> data) {
         gameList.addAll(data);
         adapter.setList(gameList);
         adapter.notifyDataSetChanged();
@@ -116,8 +116,8 @@ public class HomeOfOpenFragment extends Fragment implements NewHttpResponeCallBa
             // Any status other than "success" changes nothing. A missing key throws and is only
             // logged.
             if ("success".equals(jsonObject.getString("status"))) {
-                JSONObject j = jsonObject.getJSONObject("data");
-                String gamelistjson = j.getString("gameList");
+                JSONObject dataObject = jsonObject.getJSONObject("data");
+                String gamelistjson = dataObject.getString("gameList");
                 ArrayList<GameBean> list = dealGetNews(gamelistjson);
                 // null means the list could not be parsed
                 if (list != null) {
@@ -144,8 +144,7 @@ public class HomeOfOpenFragment extends Fragment implements NewHttpResponeCallBa
      */
     private ArrayList<GameBean> dealGetNews(String json) {
 
-        ArrayList<GameBean> list;
-        list = new ArrayList<GameBean>();
+        ArrayList<GameBean> list = new ArrayList<GameBean>();
 
         try {
             JSONArray array = new JSONArray(json);

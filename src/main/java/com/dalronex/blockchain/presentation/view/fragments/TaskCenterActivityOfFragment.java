@@ -125,13 +125,13 @@ public class TaskCenterActivityOfFragment extends Fragment implements NewHttpRes
     }
 
     @Override
-    public void onSuccess(String url, Object responseString) {
+    public void onSuccess(String url, Object response) {
         // The refresh spinner stops first so it ends even when parsing fails or the status is not
         // success.
         stopRefresh();
         Log.i(TAG, "onSuccess: ---------------" + url);
-        Log.i(TAG, "onSuccess: ---------------" + responseString);
-        String json = responseString.toString();
+        Log.i(TAG, "onSuccess: ---------------" + response);
+        String json = response.toString();
         try {
             JSONObject jsonObject = new JSONObject(json);
             if ("success".equals(jsonObject.getString("status"))) {
@@ -146,7 +146,7 @@ public class TaskCenterActivityOfFragment extends Fragment implements NewHttpRes
     }
 
     @Override
-    public void onFailure(String url, Throwable error, int statusCode, String arg3) {
+    public void onFailure(String url, Throwable error, int statusCode, String message) {
         Log.i(TAG, "onFailure: ------------------------");
         stopRefresh();
     }
@@ -200,19 +200,19 @@ public class TaskCenterActivityOfFragment extends Fragment implements NewHttpRes
      */
     private ArrayList<TaskBean> sortData(ArrayList<TaskBean> list) {
         Log.i(TAG, "sortData: ---------------1--------"+list.toString());
-        ArrayList<TaskBean> messageBeanList=new ArrayList<>();
-        ArrayList<TaskBean> messageBeanList1=new ArrayList<>();
+        ArrayList<TaskBean> resultList=new ArrayList<>();
+        ArrayList<TaskBean> secondList=new ArrayList<>();
         for(int i=0;i<list.size();i++){
             TaskBean taskBean=list.get(i);
             if(taskBean.getStatus()==0){
-                messageBeanList.add(taskBean);
+                resultList.add(taskBean);
             }else {
-                messageBeanList1.add(taskBean);
+                secondList.add(taskBean);
             }
         }
-        messageBeanList.addAll(messageBeanList1);
-        Log.i(TAG, "sortData: ----------2----"+messageBeanList.toString());
-        return messageBeanList;
+        resultList.addAll(secondList);
+        Log.i(TAG, "sortData: ----------2----"+resultList.toString());
+        return resultList;
     }
 
     /**
