@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J10: a will-begin or ended row of the home page opens the game's details. */
+/** A will-begin or ended row of the home page opens the game's details. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailsActivityTest {
 

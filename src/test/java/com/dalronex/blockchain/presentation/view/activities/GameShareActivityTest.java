@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 (share a game link) and J32 (recommend the app from the settings). */
+/** Share a game link, and recommend the app from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GameShareActivityTest {
 

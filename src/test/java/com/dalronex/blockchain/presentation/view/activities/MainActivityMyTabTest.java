@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: the "my" tab of MainActivity (MyFragment), logged out and logged in. */
+/** The "my" tab of MainActivity (MyFragment), logged out and logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityMyTabTest {
 

@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/** J7 (a game in the WebView) and J8 (the screenshot poster). */
+/** A game in the WebView, and the screenshot poster. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(shadows = PlayGameActivityTest.SizedWebView.class)
