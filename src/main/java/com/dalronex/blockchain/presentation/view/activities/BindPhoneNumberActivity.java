@@ -561,7 +561,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements NewHttpResp
         view.findViewById(R.id.change_phone).setOnClickListener(listener);
         view.findViewById(R.id.login).setOnClickListener(listener);
         popUpWindow.setTouchable(true);
-        popUpWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popUpWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popUpWindow.setOutsideTouchable(true);
 
         popUpWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {//设置触摸消失

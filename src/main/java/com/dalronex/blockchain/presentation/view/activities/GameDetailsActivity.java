@@ -12,6 +12,7 @@ package com.dalronex.blockchain.presentation.view.activities;
 
 import android.app.ActionBar;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -507,7 +508,7 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
             mPopupWindow.setFocusable(true);
             // A transparent background drawable is set so that outside touches can dismiss the
             // popup on platform versions that need one.
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (mWindowView == null) {
                 mWindowView = getLayoutInflater().inflate(R.layout.look_rule_dialog, null);
             }
@@ -554,7 +555,7 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
             mPopupWindow1.setWidth(width);
             mPopupWindow1.setOutsideTouchable(true);
             mPopupWindow1.setFocusable(true);
-            mPopupWindow1.setBackgroundDrawable(new ColorDrawable(0));
+            mPopupWindow1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (mWindowView1 == null) {
                 mWindowView1 = getLayoutInflater().inflate(R.layout.look_rule_dialog, null);
             }
@@ -594,7 +595,7 @@ public class GameDetailsActivity extends BaseActivity implements NewHttpResponeC
             mPopupShareWindow.setWidth(width);
             mPopupShareWindow.setOutsideTouchable(true);
             mPopupShareWindow.setFocusable(true);
-            mPopupShareWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mPopupShareWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (mShareWindowView == null) {
                 mShareWindowView = getLayoutInflater().inflate(R.layout.share_game_dialog, null);
             }

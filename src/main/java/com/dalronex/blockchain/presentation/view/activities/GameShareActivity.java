@@ -11,6 +11,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -226,7 +227,7 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
     public void click(View view) {
         switch (view.getId()) {
             case R.id.load_ll://保存
-                ToastUtils.show("保存成功", 0);
+                ToastUtils.show("保存成功", Toast.LENGTH_SHORT);
                 closePage();
                 break;
             case R.id.qq_ll://QQ
@@ -337,10 +338,10 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
                         String data = jsonObject.getString("data");
                         JSONObject jsonObject1 = new JSONObject(data);
                         if (data.contains("msg")) {
-                            ToastUtils.show(jsonObject1.getString("msg"), 0);
+                            ToastUtils.show(jsonObject1.getString("msg"), Toast.LENGTH_SHORT);
                         }
                         if (data.contains("msg1")) {
-                            ToastUtils.show(jsonObject1.getString("msg1"), 0);
+                            ToastUtils.show(jsonObject1.getString("msg1"), Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (JSONException e) {

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.common.cache.CacheDirectory;
@@ -124,7 +125,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
     private boolean isPic() {
         boolean mContainsPic = false;
         if (TextUtils.isEmpty(picString)) {
-            ToastUtils.show("请上传图片",0);
+            ToastUtils.show("请上传图片", Toast.LENGTH_SHORT);
         }else {
             mContainsPic = true;
         }
@@ -138,7 +139,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
         boolean mContainsIdNumber = false;
         idNmuber = mIdNumberEt.getText().toString();
         if (TextUtils.isEmpty(idNmuber)||idNmuber.length()!=18) {
-            ToastUtils.show("请输入正确的身份证号",0);
+            ToastUtils.show("请输入正确的身份证号", Toast.LENGTH_SHORT);
         }else {
             mContainsIdNumber = true;
         }
@@ -152,7 +153,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
         boolean mContainsName = false;
         name = mNameEt.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show("名字不能为空",0);
+            ToastUtils.show("名字不能为空", Toast.LENGTH_SHORT);
         }else {
             mContainsName = true;
         }
@@ -210,11 +211,11 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
                     JSONObject dataObject = resultObject.getJSONObject("data");
                     if (dataObject.toString().contains("status")) {
                         if (dataObject.getInt("status") == 0) {
-                            ToastUtils.show("上传成功", 0);
+                            ToastUtils.show("上传成功", Toast.LENGTH_SHORT);
                             PreferencesUtils.putInt(BlockChainApplycation.getApplication(), "iden", 1);
                             finish();
                         } else {
-                            ToastUtils.show("上传失败", 0);
+                            ToastUtils.show("上传失败", Toast.LENGTH_SHORT);
                         }
                     }
                     finish();
@@ -298,11 +299,11 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
                         FileUtils.copyFile(cursor.getString(index), albu.getFileName());
                         photoNoCut(albu.getFileName());
                     } else {
-                        ToastUtils.show("无权限访问选定的图片", 0);
+                        ToastUtils.show("无权限访问选定的图片", Toast.LENGTH_SHORT);
                     }
                     cursor.close();
                 } else {
-                    ToastUtils.show("无权限访问选定的图片", 0);
+                    ToastUtils.show("无权限访问选定的图片", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -383,7 +384,7 @@ public class IdentityActivity extends BaseActivity implements NewHttpResponeCall
             mPopupWindow.setWidth(width);
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setFocusable(true);
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (mWindowView == null) {
                 mWindowView = this.getLayoutInflater().inflate(
                         R.layout.transfer_look_demo_dialog, null);

@@ -171,7 +171,7 @@ public class InputInviteActivity extends BaseActivity implements NewHttpResponeC
     @Override
     public void onFailure(String URL, Throwable error, int statusCode, String msg) {
         Log.i(TAG, "onFailure: -----------------");
-        ToastUtils.show("请检查您的网络", 0);
+        ToastUtils.show("请检查您的网络", Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -194,11 +194,11 @@ public class InputInviteActivity extends BaseActivity implements NewHttpResponeC
             if ("success".equals(jsonObject.getString("status"))) {
                 JSONObject dataObject = jsonObject.getJSONObject("data");
                 if (dataObject.toString().contains("vitality")) {
-                    ToastUtils.show("恭喜您输入邀请码获取了" + dataObject.getInt("vitality") +"体能值", 0);
+                    ToastUtils.show("恭喜您输入邀请码获取了" + dataObject.getInt("vitality") +"体能值", Toast.LENGTH_SHORT);
                     finish();
                 }
             }else {
-                ToastUtils.show(jsonObject.getString("message"),0);
+                ToastUtils.show(jsonObject.getString("message"), Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
             e.printStackTrace();

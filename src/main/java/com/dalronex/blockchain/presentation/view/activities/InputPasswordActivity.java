@@ -3,6 +3,7 @@ package com.dalronex.blockchain.presentation.view.activities;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.config.HttpServerConfig;
@@ -102,7 +103,7 @@ public class InputPasswordActivity extends BaseActivity implements NewHttpRespon
     @Override
     public void onFailure(String URL, Throwable error, int statusCode, String msg) {
         Log.i(TAG, "onFailure: ------------------" + URL);
-        ToastUtils.show("请检查您的网络",1);
+        ToastUtils.show("请检查您的网络", Toast.LENGTH_LONG);
         codeView.clearContent();
     }
 
@@ -133,10 +134,10 @@ public class InputPasswordActivity extends BaseActivity implements NewHttpRespon
                 if("fail".equals(passwrodObject.getString("status"))) {
                     if(passwrodObject.toString().contains("message")){
                         if(passwrodObject.getString("message").equals("密码错误")){
-                            ToastUtils.show("密码错误,请重新输入密码",1);
+                            ToastUtils.show("密码错误,请重新输入密码", Toast.LENGTH_LONG);
                             codeView.clearContent();
                         } else {
-                            ToastUtils.show(passwrodObject.getString("message"),1);
+                            ToastUtils.show(passwrodObject.getString("message"), Toast.LENGTH_LONG);
                             codeView.clearContent();
                         }
                     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -257,7 +258,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
         //设置PopupWindow可以触摸
         popUpWindow.setTouchable(true);
         //设置PopupWindow的背景
-        popUpWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popUpWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置PopupWindow是否能响应外部点击事件
         popUpWindow.setOutsideTouchable(true);
 
@@ -445,7 +446,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
             mChangeSexPopupWindow.setOutsideTouchable(true);
             mChangeSexPopupWindow.setFocusable(true);
             //点击空白区域隐藏弹框
-            mChangeSexPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mChangeSexPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (mChangeSexWindowView == null) {
                 mChangeSexWindowView = getLayoutInflater().inflate(R.layout.game_get_more_dialog, null);
             }

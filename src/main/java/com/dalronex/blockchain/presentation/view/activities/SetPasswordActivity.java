@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.config.HttpServerConfig;
@@ -87,7 +88,7 @@ public class SetPasswordActivity extends BaseActivity implements NewHttpResponeC
                         if (firstPwd.equals(secondPwd)) {
                             requestSetPassword(secondPwd);
                         } else {
-                            ToastUtils.show("两次密码不一致，请重新设置", 0);
+                            ToastUtils.show("两次密码不一致，请重新设置", Toast.LENGTH_SHORT);
                             mTitleTv.setText("设置交易密码");
                             mSetPasswordClickTv.setText("下一步");
                             isFirst = true;
@@ -95,7 +96,7 @@ public class SetPasswordActivity extends BaseActivity implements NewHttpResponeC
                     }
                     canClick = false;
                 } else {
-                    ToastUtils.show("请输入符合长度密码", 0);
+                    ToastUtils.show("请输入符合长度密码", Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -144,7 +145,7 @@ public class SetPasswordActivity extends BaseActivity implements NewHttpResponeC
                 if ("success".equals(passwrodObject.getString("status"))) {
                     passwrodData = passwrodObject.getJSONObject("data");
                     if (passwrodData.toString().contains("message")) {
-                        ToastUtils.show(passwrodData.getString("message"), 0);
+                        ToastUtils.show(passwrodData.getString("message"), Toast.LENGTH_SHORT);
                         PreferencesUtils.putString(BlockChainApplycation.getApplication(), "password", "1");
                     }
                     finish();

@@ -319,7 +319,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             mChangeSexPopupWindow.setFocusable(true);
             // A transparent background is set so that outside touches and the back key can dismiss
             // the popup on platform versions that need a background for that.
-            mChangeSexPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mChangeSexPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             if (mChangeSexWindowView == null) {
                 mChangeSexWindowView = getLayoutInflater().inflate(R.layout.change_sex_dialog, null);
@@ -373,7 +373,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             mHeadImagePopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             mHeadImagePopupWindow.setOutsideTouchable(true);
             mHeadImagePopupWindow.setFocusable(true);
-            mHeadImagePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mHeadImagePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             if (mHeadImageWindowView == null) {
                 mHeadImageWindowView = getLayoutInflater().inflate(R.layout.head_image_dialog, null);

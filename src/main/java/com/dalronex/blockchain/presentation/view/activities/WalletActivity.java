@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.config.HttpServerConfig;
@@ -149,7 +150,7 @@ public class WalletActivity extends BaseActivity implements NewHttpResponeCallBa
                     ArrayList<CurrencyBean> list = dealData(resultObject.getString("data"));
                     adapter.setDatas(true, list);
                 }else {
-                    ToastUtils.show(resultObject.getString("message"), 0);
+                    ToastUtils.show(resultObject.getString("message"), Toast.LENGTH_SHORT);
                 }
             }
 

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalronex.blockchain.R;
 import com.dalronex.blockchain.config.HttpServerConfig;
@@ -160,7 +161,7 @@ public class WalletDetailsActivity extends BaseActivity implements NewHttpRespon
                     currentPageNumber++;
                     requestWalletDetails(currentPageNumber);
                 }else {
-                    ToastUtils.show("没有更多数据",0);
+                    ToastUtils.show("没有更多数据", Toast.LENGTH_SHORT);
                     recyclerView.loadMoreComplete();
                 }
             }
@@ -186,7 +187,7 @@ public class WalletDetailsActivity extends BaseActivity implements NewHttpRespon
             }else{
                 if(bean!=null){
                     if(bean.getStatus() == 0){
-                        ToastUtils.show("当前币种暂未开放转账功能",0);
+                        ToastUtils.show("当前币种暂未开放转账功能", Toast.LENGTH_SHORT);
                     }else {
                         TransferAccountsActivity_.intent(this).bean(bean).start();
                     }
@@ -289,7 +290,7 @@ public class WalletDetailsActivity extends BaseActivity implements NewHttpRespon
                 }
 
             } else {
-                ToastUtils.show(resultObject.getString("message"), 0);
+                ToastUtils.show(resultObject.getString("message"), Toast.LENGTH_SHORT);
                 if (currentPageNumber > 1) {
                     currentPageNumber--;
                 }
@@ -451,7 +452,7 @@ public class WalletDetailsActivity extends BaseActivity implements NewHttpRespon
             mPopupWindow.setWidth(width);
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setFocusable(true);
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             if (mWindowView == null) {
                 mWindowView = getLayoutInflater().inflate(R.layout.transfer_bindphone_dialog, null);
