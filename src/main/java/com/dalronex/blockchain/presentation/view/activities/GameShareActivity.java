@@ -283,8 +283,8 @@ public class GameShareActivity extends BaseActivity implements NewHttpResponeCal
         RequestApiData.getInstance().reques(object, HttpServerConfig.requestShareContent, this);
     }
 
-    private void shareGame(String plateName, String gameName, String url, String log, String content) {
-        ShareUtils.showShareLink(plateName, gameName, log, url, content, new PlatformActionListener() {
+    private void shareGame(String plateName, String gameName, String url, String imgUrl, String content) {
+        ShareUtils.showShareLink(plateName, gameName, imgUrl, url, content, new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 String userId = PreferencesUtils.getString(BlockChainApplycation.getApplication(), "user_id", "");
