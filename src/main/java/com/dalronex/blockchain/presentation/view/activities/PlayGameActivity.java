@@ -93,8 +93,8 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
 
     @ViewById(R.id.share_get_more_rl)
     RelativeLayout mShareGetMoreRl;
-    private PopupWindow mChangeSexPopupWindow;
-    private View mChangeSexWindowView;
+    private PopupWindow mGetMorePopupWindow;
+    private View mGetMoreWindowView;
 
     @ViewById(R.id.game_title_tv)
     TextView mTitleTv;
@@ -437,21 +437,21 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
     /**
      * 展示分享模块
      */
-    private void showChangeSexWindow() {
+    private void showGetMoreWindow() {
 
-        if (mChangeSexPopupWindow == null) {
-            mChangeSexPopupWindow = new PopupWindow(this);
-            mChangeSexPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            mChangeSexPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            mChangeSexPopupWindow.setOutsideTouchable(true);
-            mChangeSexPopupWindow.setFocusable(true);
+        if (mGetMorePopupWindow == null) {
+            mGetMorePopupWindow = new PopupWindow(this);
+            mGetMorePopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            mGetMorePopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            mGetMorePopupWindow.setOutsideTouchable(true);
+            mGetMorePopupWindow.setFocusable(true);
             //点击空白区域隐藏弹框
-            mChangeSexPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            if (mChangeSexWindowView == null) {
-                mChangeSexWindowView = getLayoutInflater().inflate(R.layout.game_get_more_dialog, null);
+            mGetMorePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            if (mGetMoreWindowView == null) {
+                mGetMoreWindowView = getLayoutInflater().inflate(R.layout.game_get_more_dialog, null);
             }
-            mChangeSexPopupWindow.setContentView(mChangeSexWindowView);
-            mChangeSexPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            mGetMorePopupWindow.setContentView(mGetMoreWindowView);
+            mGetMorePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -460,7 +460,7 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
                 }
             });
 
-            mChangeSexWindowView.findViewById(R.id.dialog_show_share_page_rl).setOnClickListener(new View.OnClickListener() {
+            mGetMoreWindowView.findViewById(R.id.dialog_show_share_page_rl).setOnClickListener(new View.OnClickListener() {
                 //展示分享二维码弹框
                 @Override
                 public void onClick(View v) {
@@ -473,11 +473,11 @@ public class PlayGameActivity extends BaseActivity implements NewHttpResponeCall
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.5f;
         getWindow().setAttributes(params);
-        mChangeSexPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mGetMorePopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     private void closeChangeSexPopupWindow() {
-        if (mChangeSexPopupWindow != null && mChangeSexPopupWindow.isShowing()) {
-            mChangeSexPopupWindow.dismiss();
+        if (mGetMorePopupWindow != null && mGetMorePopupWindow.isShowing()) {
+            mGetMorePopupWindow.dismiss();
         }
     }
     private void closeSecondPage(){
